@@ -48,7 +48,7 @@ import com.eltator.mobile.dialog.TwShouquanDialog;
 import com.eltator.mobile.dialog.TwUserCenterDialog;
 import com.eltator.mobile.dialog.TwWebDialog;
 import com.eltator.mobile.floatView.TwFloatView;
-import com.eltator.mobile.gson.Gson;
+import com.google.gson.Gson;
 import com.eltator.mobile.haiwai.AppsFlyerControl;
 import com.eltator.mobile.haiwai.FirebaseControl;
 import com.eltator.mobile.haiwai.GooglePlayControl;

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.eltator.mobile.TwControlCenter;
 import com.eltator.mobile.TwPlatform;
-import com.eltator.mobile.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.eltator.mobile.haiwai.FirebaseControl;
 import com.eltator.mobile.huawei.HuaweiApiControl;
 import com.eltator.mobile.log.Log;

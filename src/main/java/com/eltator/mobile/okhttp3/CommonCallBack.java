@@ -5,9 +5,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.commom.othernet.okhttp3.Call;
-import com.commom.othernet.okhttp3.Callback;
-import com.commom.othernet.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import com.eltator.mobile.log.Log;
 
 import java.io.IOException;
