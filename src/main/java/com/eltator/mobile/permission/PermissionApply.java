@@ -13,6 +13,9 @@ import android.os.Process;
 import android.provider.Settings;
 import android.util.Log;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.eltator.mobile.TwControlCenter;
 import com.eltator.mobile.TwPlatform;
 import com.eltator.mobile.activity.LoginGooglePlay;

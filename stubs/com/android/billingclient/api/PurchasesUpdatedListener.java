@@ -1,0 +1,10 @@
+// Stand-in for Google Play Billing (com.android.billingclient.api), which can't be had here: the real library
+// talks to the Play Store app on a device. Only the members this code calls; see BillingClient.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    /** purchases is null when the flow did not end in a purchase. */
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}

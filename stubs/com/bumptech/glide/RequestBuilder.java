@@ -1,0 +1,81 @@
+// Stand-in for Glide's RequestBuilder (com.bumptech.glide); see Glide. Only bitmaps are loaded.
+package com.bumptech.glide;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.bumptech.glide.request.target.Target;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class RequestBuilder<TranscodeType> {
+    private Uri uri;
+
+    RequestBuilder() {
+    }
+
+    /** An http(s) URL, or a file (file: URI or plain path). */
+    public RequestBuilder<TranscodeType> load(Uri uri) {
+        this.uri = uri;
+        return this;
+    }
+
+    public RequestBuilder<TranscodeType> load(String url) {
+        return load(url == null ? null : Uri.parse(url));
+    }
+
+    /**
+     * Loads and decodes the image on a background thread; the target gets it on the main thread,
+     * or onLoadFailed when it can't be loaded or decoded.
+     */
+    @SuppressWarnings("unchecked")
+    public <Y extends Target<TranscodeType>> Y into(final Y target) {
+        final Uri source = uri;
+        Thread loader = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = source == null ? null : decode(source);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bitmap == null) {
+                            target.onLoadFailed(null);
+                        } else {
+                            target.onResourceReady((TranscodeType) bitmap, null);
+                        }
+                    }
+                });
+            }
+        }, "glide-stand-in-load");
+        loader.setDaemon(true);
+        loader.start();
+        return target;
+    }
+
+    private static Bitmap decode(Uri source) {
+        String scheme = source.getScheme();
+        try {
+            if ("http".equals(scheme) || "https".equals(scheme)) {
+                HttpURLConnection connection = (HttpURLConnection) new URL(source.toString()).openConnection();
+                try (InputStream in = connection.getInputStream()) {
+                    return BitmapFactory.decodeStream(in);
+                } finally {
+                    connection.disconnect();
+                }
+            }
+            String path = "file".equals(scheme) ? source.getPath() : source.toString();
+            try (InputStream in = new FileInputStream(path)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}

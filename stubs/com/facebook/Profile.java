@@ -1,0 +1,42 @@
+// Stand-in for the Facebook SDK's Profile (com.facebook): the profile of the signed-in account
+// (see LoginManager).
+package com.facebook;
+
+import android.net.Uri;
+
+public final class Profile {
+    private static Profile current;
+
+    private final String id;
+    private final String name;
+
+    public Profile(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public static synchronized Profile getCurrentProfile() {
+        return current;
+    }
+
+    public static synchronized void setCurrentProfile(Profile profile) {
+        current = profile;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** The Graph API address of the profile picture in the given size. */
+    public Uri getProfilePictureUri(int width, int height) {
+        return Uri.parse("https://graph.facebook.com").buildUpon()
+                .appendPath(id).appendPath("picture")
+                .appendQueryParameter("width", String.valueOf(width))
+                .appendQueryParameter("height", String.valueOf(height))
+                .build();
+    }
+}

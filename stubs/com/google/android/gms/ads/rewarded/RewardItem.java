@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads' RewardItem: the reward of a stand-in ad (see RewardedAd.putAd).
+package com.google.android.gms.ads.rewarded;
+
+public final class RewardItem {
+    private final int amount;
+
+    RewardItem(int amount) {
+        this.amount = amount;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Google Play services' GoogleSignInAccount (com.google.android.gms.auth.api.signin).
+// Google sign-in can't be had here; an account a test has put in with GoogleSignIn.putAccount.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+    private final String id;
+    private final String idToken;
+    private final String email;
+
+    GoogleSignInAccount(String id, String idToken, String email) {
+        this.id = id;
+        this.idToken = idToken;
+        this.email = email;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getIdToken() {
+        return idToken;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+}
