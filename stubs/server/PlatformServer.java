@@ -113,6 +113,11 @@ public class PlatformServer {
         }
     }
 
+    /** Keeps an account with a name and password, as if it had registered before. */
+    public synchronized Account addAccount(String uname, String pwd) {
+        return newAccount(uname, pwd, "1", "1");
+    }
+
     /** The requests made to a path so far. */
     public synchronized List<Request> requestsTo(String path) {
         List<Request> list = new ArrayList<>();

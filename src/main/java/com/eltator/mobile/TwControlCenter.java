@@ -1464,8 +1464,8 @@ public class TwControlCenter {
                                     LoginInfo loginInfo = new LoginInfo();
                                     loginInfo.setU(userName);
                                     loginInfo.setP(passsword);
-                                    ImageUtils.setSharePreferences(mContext, "eltator_account", userName);
-                                    ImageUtils.setSharePreferences(mContext, "eltator_password", passsword);
+                                    ImageUtils.setSharePreferences(mContext, "eltator_visitor_account", userName);
+                                    ImageUtils.setSharePreferences(mContext, "eltator_visitor_password", passsword);
                                     TwControlCenter.getInstance().updataLoginInfos(loginInfo);
                                     TwPlatform.getInstance().setLoginType( UtilCom.getInfo().getActivity(), data.getString("type"));
                                     TwUserInfo.getInstance().setCallbackType("2");

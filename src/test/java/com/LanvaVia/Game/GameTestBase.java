@@ -1,0 +1,127 @@
+package com.LanvaVia.Game;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eltator.mobile.utils.UtilCom;
+import com.unity3d.player.GameStart;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.PlatformServer;
+
+/** Starts the server stand-in and GameActivity as the app's host would, and reads what reaches Unity. */
+@RunWith(FreshProcessRunner.class)
+public abstract class GameTestBase {
+    protected PlatformServer server;
+    protected GameActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameStart.startServer();
+        GameStart.grantPermissions();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Creates GameActivity and waits for the SDK init to reach Unity. */
+    protected GameActivity startGame() {
+        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        await(() -> GameStart.unityGot("ReceiverSDKInit"));
+        return activity;
+    }
+
+    /** Starts the game and logs in as Unity does at start; returns the uid Unity got. */
+    protected String startAndLogin() {
+        startGame();
+        JavaCSharpBridge.channelLogin();
+        await(() -> GameStart.unityGot("ReceiverUserInfo"));
+        return last("ReceiverChannelLoginCallBack");
+    }
+
+    protected void await(BooleanSupplier condition) {
+        assertTrue("timed out", GameStart.runUntil(condition, 15000));
+    }
+
+    /** Lets the main looper and the network threads run for a while. */
+    protected void settle() {
+        GameStart.runUntil(() -> false, 1500);
+    }
+
+    /** Lets time pass, as a user who waits before tapping again: the SDK's tap guards read the wall clock. */
+    protected void passTime(long ms) {
+        GameStart.runUntil(() -> false, ms);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /** The arguments of the messages that reached a Unity method, in order. */
+    protected List<String> unity(String method) {
+        List<String> args = new ArrayList<>();
+        synchronized (UnityPlayer.messages) {
+            for (String[] message : UnityPlayer.messages) {
+                if (message[1].equals(method)) {
+                    args.add(message[2]);
+                }
+            }
+        }
+        return args;
+    }
+
+    protected String last(String method) {
+        List<String> args = unity(method);
+        return args.isEmpty() ? null : args.get(args.size() - 1);
+    }
+
+    protected String string(String name) {
+        return activity.getString(UtilCom.getIdByName(activity, "string", name));
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T view(View root, String id) {
+        return (T) root.findViewById(UtilCom.getIdByName(activity, "id", id));
+    }
+
+    protected <T extends View> T view(Dialog dialog, String id) {
+        return view(dialog.getWindow().getDecorView(), id);
+    }
+
+    protected <T extends View> T view(Fragment fragment, String id) {
+        return view(fragment.getView(), id);
+    }
+
+    protected Fragment fragment(String tag) {
+        await(() -> activity.getFragmentManager().findFragmentByTag(tag) != null
+                && activity.getFragmentManager().findFragmentByTag(tag).getView() != null);
+        return activity.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    protected void type(View root, String id, String text) {
+        ((TextView) view(root, id)).setText(text);
+    }
+
+    protected void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}

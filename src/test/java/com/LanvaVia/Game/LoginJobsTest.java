@@ -1,0 +1,183 @@
+package com.LanvaVia.Game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.eltator.mobile.dialog.SwitchDialog;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.unity3d.player.GameStart;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import server.PlatformServer;
+
+/** SDK init, login, register, guest, third-party login, logout and switch account, from their starts. */
+public class LoginJobsTest extends GameTestBase {
+
+    @Test
+    public void creatingGameActivityInitsTheSdkAndTellsUnity() {
+        startGame();
+        assertEquals(1, server.requestsTo("/user/init-v2/android").size());
+        assertEquals(1, unity("ReceiverSDKInit").size());
+    }
+
+    @Test
+    public void channelLoginMakesANewGuestThenLogsInWithTheSavedAccount() {
+        String uid = startAndLogin();
+        PlatformServer.Account guest = server.accounts.values().iterator().next();
+        assertEquals(guest.uid, uid);
+        assertTrue(last("ReceiverUserInfo").contains("\"UserName\":\"" + guest.uname + "\""));
+
+        JavaCSharpBridge.callChannelVoidFunWithArg("logout", "");
+        await(() -> unity("ChannelLogout").size() == 1);
+        assertEquals("", last("ChannelLogout"));
+        JavaCSharpBridge.channelLogin();
+        await(() -> unity("ReceiverUserInfo").size() == 2);
+        assertEquals(uid, last("ReceiverChannelLoginCallBack"));
+        assertEquals(1, server.requestsTo("/user/auth/fast-register").size());
+        assertEquals(guest.uname, server.requestsTo("/user/auth/login").get(0).params.get("uname"));
+    }
+
+    @Test
+    public void accountLoginThroughTheChooserChecksInputAndPassword() {
+        PlatformServer.Account account = server.addAccount("player1", "secret12");
+        Fragment login = openAccountLogin();
+
+        type(login.getView(), "tw_account_login_account", "pl");
+        type(login.getView(), "tw_account_login_password", "secret12");
+        click(view(login, "tw_account_login_log"));
+        assertEquals(string("tw_acount_check"), toast());
+        type(login.getView(), "tw_account_login_account", "player1");
+        type(login.getView(), "tw_account_login_password", "");
+        click(view(login, "tw_account_login_log"));
+        assertEquals(string("tw_password_null"), toast());
+        settle();
+        assertTrue(server.requestsTo("/user/auth/login").isEmpty());
+
+        type(login.getView(), "tw_account_login_password", "wrong-pass");
+        click(view(login, "tw_account_login_log"));
+        await(() -> "Incorrect account or password".equals(toast()));
+        assertNull(last("ReceiverChannelLoginCallBack"));
+
+        type(login.getView(), "tw_account_login_password", "secret12");
+        click(view(login, "tw_account_login_log"));
+        await(() -> account.uid.equals(last("ReceiverChannelLoginCallBack")));
+    }
+
+    @Test
+    public void registerKeepsTheNewAccountAndLogsItIn() {
+        Fragment login = openAccountLogin();
+        click(view(login, "tw_account_register_account"));
+        Fragment register = fragment("register");
+        type(register.getView(), "tw_account_register_account", "newplayer");
+        type(register.getView(), "tw_account_register_password", "secret34");
+        type(register.getView(), "tw_account_register_password2", "secret34");
+        ((CheckBox) view(register, "tw_account_register_is_agree")).setChecked(true);
+        click(view(register, "tw_register_login_button"));
+
+        await(() -> last("ReceiverChannelLoginCallBack") != null);
+        PlatformServer.Account account = server.accounts.get("newplayer");
+        assertEquals("secret34", account.pwd);
+        assertEquals(account.uid, last("ReceiverChannelLoginCallBack"));
+    }
+
+    @Test
+    public void guestFromTheChooserIsTheSameGuestNextTime() {
+        Dialog chooser = openChooser();
+        click(view(chooser, "ll_switch_guest"));
+        await(() -> last("ReceiverChannelLoginCallBack") != null);
+        String guestUid = last("ReceiverChannelLoginCallBack");
+
+        passTime(2500);
+        Dialog again = openChooser();
+        click(view(again, "ll_switch_guest"));
+        await(() -> unity("ReceiverChannelLoginCallBack").size() == 2);
+        assertEquals(guestUid, last("ReceiverChannelLoginCallBack"));
+        assertEquals(1, server.requestsTo("/user/auth/fast-register").size());
+    }
+
+    @Test
+    public void facebookLoginSignsInOnlyTheAccountPutIn() {
+        Dialog chooser = openChooser();
+        click(view(chooser, "ll_switch_fb"));
+        finishSignIn(Activity.RESULT_OK);
+        settle();
+        assertNull(last("ReceiverChannelLoginCallBack"));
+        assertTrue(server.requestsTo("/user/auth/ext-login").isEmpty());
+
+        passTime(2500);
+        LoginManager.putAccount("fb-1001", "fb-token");
+        click(view(openChooser(), "ll_switch_fb"));
+        finishSignIn(Activity.RESULT_OK);
+        await(() -> last("ReceiverChannelLoginCallBack") != null);
+        PlatformServer.Account account = server.accounts.get(last("ReceiverUserInfo")
+                .replaceAll(".*\"UserName\":\"([^\"]+)\".*", "$1"));
+        assertEquals("fb-1001", account.ext.get("2"));
+        assertEquals(account.uid, last("ReceiverChannelLoginCallBack"));
+    }
+
+    @Test
+    public void googleLoginSignsInOnlyTheAccountPutIn() {
+        Dialog chooser = openChooser();
+        click(view(chooser, "ll_switch_gg"));
+        finishSignIn(Activity.RESULT_CANCELED);
+        settle();
+        assertNull(last("ReceiverChannelLoginCallBack"));
+
+        passTime(2500);
+        GoogleSignIn.putAccount("g-2002", "g-id-token", "player@example.com");
+        click(view(openChooser(), "ll_switch_gg"));
+        finishSignIn(Activity.RESULT_OK);
+        await(() -> last("ReceiverChannelLoginCallBack") != null);
+        String uid = last("ReceiverChannelLoginCallBack");
+        PlatformServer.Account account = server.accounts.values().stream()
+                .filter(a -> uid.equals(a.uid)).findFirst().get();
+        assertEquals("g-2002", account.ext.get("4"));
+    }
+
+    @Test
+    public void switchAccountLogsOutShowsTheChooserAndLogsInAgain() {
+        startAndLogin();
+        JavaCSharpBridge.callChannelVoidFunWithArg("switchAccount", "");
+        await(() -> "true".equals(last("ChannelLogout")));
+        Dialog chooser = SwitchDialog.getInstance(activity);
+        await(chooser::isShowing);
+        click(view(chooser, "ll_switch_guest"));
+        await(() -> unity("ReceiverChannelLoginCallBack").size() == 2);
+        assertFalse(chooser.isShowing());
+    }
+
+    /** Opens the login chooser the way the game does, through the switchAccount command. */
+    private Dialog openChooser() {
+        if (activity == null) {
+            startGame();
+        }
+        JavaCSharpBridge.callChannelVoidFunWithArg("switchAccount", "");
+        Dialog chooser = SwitchDialog.getInstance(activity);
+        await(chooser::isShowing);
+        return chooser;
+    }
+
+    private Fragment openAccountLogin() {
+        click(view(openChooser(), "ll_switch_twaccount"));
+        return fragment("TwLoginPlatDialog");
+    }
+
+    /** Finishes the sign-in screen that the SDK started, as the user would. */
+    private void finishSignIn(int resultCode) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(started.intent, resultCode, new Intent());
+        GameStart.runUntil(() -> false, 100);
+    }
+}
