@@ -25,6 +25,7 @@ public class JavaCSharpBridge {
             Utils.Loge("Nokey", "xGame==null");
         }else{
             Utils.Loge("Nokey", "xGame!=null");
+            xGame.initBatteryChangeReceiver();
         }
     }
 

@@ -17,6 +17,8 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.Window;
@@ -42,7 +44,21 @@ public class XGame {
     }
 
     private void listener(final long downLoadId, final String destFileName) {
-
+        cReceiver = new Complete();
+        cReceiver.setId(downLoadId);
+        cReceiver.setContext(activity);
+        cReceiver.setRunnable(new Runnable() {
+            @Override
+            public void run() {
+                File apk = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), destFileName);
+                try {
+                    installApp(apk.getPath());
+                } catch (Exception e) {
+                    Utils.Loge("installApp", e.toString());
+                }
+            }
+        });
+        activity.registerReceiver(cReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
 
@@ -233,10 +249,22 @@ public class XGame {
                 / (float) 255;
         window.setAttributes(layoutParams);
     }
-    public void vibrate(float value, float seconds) {
+    public void vibrate(float duration, float amplitude) {
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        long milliseconds = (long) (duration * 1000);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            int strength = Math.max(1, Math.min(255, Math.round(amplitude * 255)));
+            vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, strength));
+        } else {
+            vibrator.vibrate(milliseconds);
+        }
     }
 
     public void share(String url) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, url);
+        activity.startActivity(Intent.createChooser(intent, null));
     }
 
     public Boolean notHasLightSensorManager(Context context) {
