@@ -106,10 +106,12 @@ public class PlatformServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
-            http = null;
+    /** Not synchronized: HttpServer.stop waits for a handler that may be waiting for this server's lock. */
+    public void stop() {
+        HttpServer running = http;
+        http = null;
+        if (running != null) {
+            running.stop(0);
         }
     }
 

@@ -161,6 +161,7 @@ public class PayActivity extends Activity {
         mPayWebView.getSettings().setJavaScriptEnabled(true);
 
         mPayWebView.getSettings().setDomStorageEnabled(true);
+        mPayWebView.addJavascriptInterface(new WebViewJsInterface(), "h5");
         mPayWebView.setWebViewClient(new WebViewClient() {
             String packageName;
 
@@ -375,7 +376,9 @@ public class PayActivity extends Activity {
     class WebViewJsInterface {
         @JavascriptInterface
         public void success(String msg, String price) {
-            mParams.setPrice(price);
+            if (mParams != null) {
+                mParams.setPrice(price);
+            }
             returnMsg = msg;
             Message message = new Message();
             message.what = 0;

@@ -259,8 +259,7 @@ public class GooglePlay {
             return;
         }
 
-        // isFinish stays false from here; no code in this class sets it back to true after a
-        // started purchase.
+        // isFinish stays false from here until OnMyGoogleBillingListener hears the purchase end.
         addMap(orderId, twPayParamsPlayer.getProductId());
         googleBillingUtil.purchaseInApp(activity, twPayParamsPlayer.getProductId(), orderId);
     }
@@ -351,6 +350,9 @@ public class GooglePlay {
         @Override
         public void onFail(GoogleBillingUtil.GoogleBillingListenerTag tag, Purchase purchase, int responseCode, String errorCode, boolean isQuery) {
             super.onFail(tag, purchase, responseCode, errorCode, isQuery);
+            if ("PURCHASE".equals(tag.name())) {
+                isFinish = true;
+            }
             // Only purchase and acknowledge failures are reported to the game; failures from other
             // requests are just logged.
             if ("PURCHASE".equals(tag.name()) || "AcKnowledgePurchase".equals(tag.name())) {
@@ -375,6 +377,9 @@ public class GooglePlay {
         @Override
         public boolean onPurchaseSuccess(Purchase result, boolean isQuery) {
             super.onPurchaseSuccess(result, isQuery);
+            if (!isQuery) {
+                isFinish = true;
+            }
 
             if (result == null) {
                 TwControlCenter.getInstance().uploadLog("onPurchaseSuccess purchase null mOrderID=" + mOrderID);
