@@ -106,10 +106,15 @@ public class PlatformServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
+    /** Stops without holding the lock: stop waits for the dispatcher, whose request may be waiting for the lock. */
+    public void stop() {
+        HttpServer running;
+        synchronized (this) {
+            running = http;
             http = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 

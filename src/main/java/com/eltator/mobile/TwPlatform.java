@@ -1084,7 +1084,7 @@ public class TwPlatform {
         if (CTRL_TYPE == CTRL_GOOGLELOGIN || arg0 == 9001) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(arg2);
             GooglePlayControl.getInstance().handleSignInResult(result);
-        } else if (CTRL_TYPE == CTRL_FACEBOOK) {
+        } else if (CTRL_TYPE == CTRL_FACEBOOK || CTRL_TYPE == CTRL_FACEBOOK_SHARE) {
             FaceBookControl.getInstance().setFacebookCallBack(arg0, arg1, arg2);
         } else if (CTRL_TYPE == CODE_CAMERA_REQUEST || CTRL_TYPE == CODE_GALLERY_REQUEST || CTRL_TYPE == CODE_RESULT_REQUEST) {
             CamearPhotoControl.getInstance().onActivityResult(arg0, arg1, arg2);
