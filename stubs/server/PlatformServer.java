@@ -106,10 +106,14 @@ public class PlatformServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
+    public void stop() {
+        HttpServer running;
+        synchronized (this) {   // not held while stopping: a request in flight waits for this lock
+            running = http;
             http = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
@@ -198,9 +202,9 @@ public class PlatformServer {
             case "/user/info/unbind-phone-code":
                 return sendCode(p, "unbind-phone", need(p, "uname"), account(p.get("uname")).mobile);
             case "/user/info/reset-email-code":
-                return sendCode(p, "reset", need(p, "uname"), account(p.get("uname")).email);
+                return sendCode(p, "reset-email", need(p, "uname"), account(p.get("uname")).email);
             case "/user/info/reset-phone-code":
-                return sendCode(p, "reset", need(p, "uname"), account(p.get("uname")).mobile);
+                return sendCode(p, "reset-phone", need(p, "uname"), account(p.get("uname")).mobile);
             case "/user/info/bind-email":
             case "/user/info/bind-phone":
             case "/user/info/unbind-email":
@@ -213,6 +217,9 @@ public class PlatformServer {
             case "/user/auth/cancel":
                 checkSign(p);
                 Account gone = account(p.get("uname"));
+                if (!gone.uid.equals(p.get("uid"))) {
+                    throw new Refused(400, "Please log in first");
+                }
                 accounts.remove(gone.uname);
                 return ok(new JSONObject().put("uname", gone.uname));
             case "/pay/order-v2/create":
@@ -335,12 +342,12 @@ public class PlatformServer {
         checkSign(p);
         String code = need(p, "code");
         String[] pending = pendingCodes.get(code);
-        String purpose = action.startsWith("reset") ? "reset" : action;
+        String purpose = action.startsWith("reset-check-") ? action.replace("check-", "").replace("-code", "") : action;
         if (pending == null || !pending[0].equals(purpose)) {
             throw new Refused(400, "The verification code is incorrect");
         }
         Account account = account(pending[1]);
-        if (!purpose.equals("reset") && !account.uid.equals(p.get("uid"))) {
+        if (!purpose.startsWith("reset") && !account.uid.equals(p.get("uid"))) {
             throw new Refused(400, "Please log in first");
         }
         pendingCodes.remove(code);

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.eltator.mobile.HttpRequestCallBack;
 import com.eltator.mobile.TwControlCenter;
@@ -13,9 +12,6 @@ import com.eltator.mobile.net.status.TwUserInfo;
 import com.eltator.mobile.statistics.util.ToastUtils;
 import com.eltator.mobile.utils.ImageUtils;
 import com.eltator.mobile.utils.UtilCom;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Change password of the logged-in account: current password plus the new one twice. On a "200"
@@ -29,10 +25,6 @@ public class TwChangePsdDia extends BaseDialogFragment implements View.OnClickLi
 
     private EditText mNewPassword2;
 
-    private Button mChangeButton;
-
-    private ImageView tw_sdk_back_iv;
-
     @Override
     public String getLayoutId() {
         return "tw_change_psd_dialog";
@@ -40,42 +32,22 @@ public class TwChangePsdDia extends BaseDialogFragment implements View.OnClickLi
 
     @Override
     public void initView(View view) {
-        mOldPassword = (EditText) view.findViewById(UtilCom.getIdByName("id", "tw_input_oldpsd_et"));
-        mNewPassword = (EditText) view.findViewById(UtilCom.getIdByName("id", "tw_input_newpsd_et"));
-        mNewPassword2 = (EditText) view.findViewById(UtilCom.getIdByName("id", "tw_input_newpsd_et2"));
-        mChangeButton = (Button) view.findViewById(UtilCom.getIdByName("id", "tw_change_psd_btn"));
-        mChangeButton.setOnClickListener(this);
-        tw_sdk_back_iv = (ImageView) view.findViewById(UtilCom.getIdByName("id", "tw_sdk_back_iv"));
-        tw_sdk_back_iv.setOnClickListener(this);
+        mOldPassword = find(view, "tw_input_oldpsd_et");
+        mNewPassword = find(view, "tw_input_newpsd_et");
+        mNewPassword2 = find(view, "tw_input_newpsd_et2");
+        ((Button) find(view, "tw_change_psd_btn")).setOnClickListener(this);
+        closeOnBack(view);
     }
 
     @Override
     public void onClick(View v) {
-        if (v == tw_sdk_back_iv) {
-            dismiss();
-            return;
-        }
-        if (v != mChangeButton) {
-            return;
-        }
         final String oldPwd = mOldPassword.getText().toString().trim();
-        final String newPwd = mNewPassword.getText().toString().trim();
-        String newPwd2 = mNewPassword2.getText().toString().trim();
         if (TextUtils.isEmpty(oldPwd)) {
             ToastUtils.toastShow(mContext, UtilCom.getIdByName("string", "tw_input_oldpassword"));
             return;
         }
-        if (TextUtils.isEmpty(newPwd) || TextUtils.isEmpty(newPwd2)) {
-            ToastUtils.toastShow(mContext, UtilCom.getIdByName("string", "tw_new_pwd_nul"));
-            return;
-        }
-        if (!newPwd.equals(newPwd2)) {
-            ToastUtils.toastShow(mContext, UtilCom.getIdByName("string", "tw_two_pwd_dif"));
-            return;
-        }
-        // Same minimum as registration: 6 characters after trimming.
-        if (newPwd.length() < 6) {
-            ToastUtils.toastShow(mContext, UtilCom.getIdByName("string", "tw_pwd_length_tip"));
+        final String newPwd = newPassword(mNewPassword, mNewPassword2);
+        if (newPwd == null) {
             return;
         }
         TwControlCenter.getInstance().showDialog();
@@ -83,21 +55,10 @@ public class TwChangePsdDia extends BaseDialogFragment implements View.OnClickLi
                 new HttpRequestCallBack() {
                     @Override
                     public void httpRequestCallBackListener(String result) {
-                        try {
-                            if (TextUtils.isEmpty(result)) {
-                                return;
-                            }
-                            JSONObject object = new JSONObject(result);
-                            if (!object.isNull("message")) {
-                                ToastUtils.toastShow(mContext, object.getString("message"));
-                            }
-                            if (!object.isNull("code") && "200".equals(object.getString("code"))) {
-                                // Saved the way TwAccountUpgradeDialog saves a password the user typed.
-                                ImageUtils.setSharePreferences(mContext, "eltator_password", newPwd);
-                                dismiss();
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                        if (toastReply(result)) {
+                            // Saved the way TwAccountUpgradeDialog saves a password the user typed.
+                            ImageUtils.setSharePreferences(mContext, "eltator_password", newPwd);
+                            dismiss();
                         }
                     }
                 });

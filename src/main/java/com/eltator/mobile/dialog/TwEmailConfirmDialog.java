@@ -1,26 +1,21 @@
 package com.eltator.mobile.dialog;
 
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.eltator.mobile.HttpRequestCallBack;
 import com.eltator.mobile.TwControlCenter;
 import com.eltator.mobile.TwHttpRequestCenter;
 import com.eltator.mobile.net.status.TwUserInfo;
 import com.eltator.mobile.statistics.util.ToastUtils;
 import com.eltator.mobile.utils.UtilCom;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Binds an email to the logged-in account: "get code" mails a code to the typed address, submit
  * sends the code. The server's message is toasted each time; a "200" bind closes the dialog.
+ * TwMobileConfirmDialog binds a phone the same way.
  */
 public class TwEmailConfirmDialog extends BaseDialogFragment implements View.OnClickListener {
 
@@ -28,13 +23,9 @@ public class TwEmailConfirmDialog extends BaseDialogFragment implements View.OnC
 
     private EditText mCode;
 
-    private TextView mGetCode;
+    protected TextView mGetCode;
 
     private Button mSubmit;
-
-    private ImageView tw_sdk_back_iv;
-
-    private CountDownTimer mTimer;
 
     @Override
     public String getLayoutId() {
@@ -43,28 +34,25 @@ public class TwEmailConfirmDialog extends BaseDialogFragment implements View.OnC
 
     @Override
     public void initView(View view) {
-        mEmail = (EditText) view.findViewById(UtilCom.getIdByName("id", "tw_input_email_et"));
-        mCode = (EditText) view.findViewById(UtilCom.getIdByName("id", "tw_input_verification_et"));
-        mGetCode = (TextView) view.findViewById(UtilCom.getIdByName("id", "tw_get_verification_tv"));
+        mEmail = find(view, "tw_input_email_et");
+        mCode = find(view, "tw_input_verification_et");
+        mGetCode = find(view, "tw_get_verification_tv");
         mGetCode.setOnClickListener(this);
-        mSubmit = (Button) view.findViewById(UtilCom.getIdByName("id", "tw_submit_btn"));
+        mSubmit = find(view, "tw_submit_btn");
         mSubmit.setOnClickListener(this);
-        tw_sdk_back_iv = (ImageView) view.findViewById(UtilCom.getIdByName("id", "tw_sdk_back_iv"));
-        tw_sdk_back_iv.setOnClickListener(this);
+        closeOnBack(view);
     }
 
     @Override
     public void onClick(View v) {
-        if (v == tw_sdk_back_iv) {
-            dismiss();
-        } else if (v == mGetCode && mGetCode.isEnabled()) {
+        if (v == mGetCode && mGetCode.isEnabled()) {
             getCode();
         } else if (v == mSubmit) {
             submit();
         }
     }
 
-    private void getCode() {
+    protected void getCode() {
         String mail = mEmail.getText().toString().trim();
         if (TextUtils.isEmpty(mail)) {
             ToastUtils.toastShow(mContext, UtilCom.getIdByName("string", "tw_mail_add_nil"));
@@ -72,14 +60,7 @@ public class TwEmailConfirmDialog extends BaseDialogFragment implements View.OnC
         }
         TwControlCenter.getInstance().showDialog();
         TwHttpRequestCenter.getInstance().doBindEmailCode(TwUserInfo.getInstance().getUserName(), mail,
-                new HttpRequestCallBack() {
-                    @Override
-                    public void httpRequestCallBackListener(String result) {
-                        if (toastReply(result)) {
-                            startCountDown();
-                        }
-                    }
-                });
+                codeSentReply(mGetCode));
     }
 
     private void submit() {
@@ -89,64 +70,13 @@ public class TwEmailConfirmDialog extends BaseDialogFragment implements View.OnC
             return;
         }
         TwControlCenter.getInstance().showDialog();
-        TwHttpRequestCenter.getInstance().doBindEmail(code, new HttpRequestCallBack() {
-            @Override
-            public void httpRequestCallBackListener(String result) {
-                if (toastReply(result)) {
-                    // Lets the user center show the new binding.
-                    if (TwUserCenterDialog.defaultInstance != null) {
-                        TwUserCenterDialog.defaultInstance.requestEmailandMobile();
-                    }
-                    dismiss();
-                }
-            }
-        });
+        bind(code);
     }
 
     /**
-     * Toasts the reply's message and tells whether its code is 200.
+     * Sends the code that binds what it was sent to.
      */
-    private boolean toastReply(String result) {
-        try {
-            if (TextUtils.isEmpty(result)) {
-                return false;
-            }
-            JSONObject object = new JSONObject(result);
-            if (!object.isNull("message")) {
-                ToastUtils.toastShow(mContext, object.getString("message"));
-            }
-            return !object.isNull("code") && "200".equals(object.getString("code"));
-        } catch (JSONException e) {
-            e.printStackTrace();
-            return false;
-        }
-    }
-
-    /**
-     * Blocks "get code" for 60 seconds, showing the seconds left.
-     */
-    private void startCountDown() {
-        mGetCode.setEnabled(false);
-        mTimer = new CountDownTimer(60000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                mGetCode.setText(mContext.getString(UtilCom.getIdByName("string", "tw_send_second"),
-                        (int) (millisUntilFinished / 1000)));
-            }
-
-            @Override
-            public void onFinish() {
-                mGetCode.setEnabled(true);
-                mGetCode.setText(UtilCom.getIdByName("string", "tw_get_mail_code"));
-            }
-        }.start();
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (mTimer != null) {
-            mTimer.cancel();
-        }
-        super.onDestroyView();
+    protected void bind(String code) {
+        TwHttpRequestCenter.getInstance().doBindEmail(code, bindReply());
     }
 }

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import com.eltator.mobile.HttpRequestCallBack;
 import com.eltator.mobile.TwControlCenter;
@@ -23,10 +22,6 @@ public class TwForgetpwAccountDialog extends BaseDialogFragment implements View.
 
     private EditText mAccount;
 
-    private Button mSubmit;
-
-    private ImageView tw_sdk_back_iv;
-
     @Override
     public String getLayoutId() {
         return "tw_forgetpwaccount_layout";
@@ -34,22 +29,13 @@ public class TwForgetpwAccountDialog extends BaseDialogFragment implements View.
 
     @Override
     public void initView(View view) {
-        mAccount = (EditText) view.findViewById(UtilCom.getIdByName("id", "tw_input_text_et"));
-        mSubmit = (Button) view.findViewById(UtilCom.getIdByName("id", "tw_submit_btn"));
-        mSubmit.setOnClickListener(this);
-        tw_sdk_back_iv = (ImageView) view.findViewById(UtilCom.getIdByName("id", "tw_sdk_back_iv"));
-        tw_sdk_back_iv.setOnClickListener(this);
+        mAccount = find(view, "tw_input_text_et");
+        ((Button) find(view, "tw_submit_btn")).setOnClickListener(this);
+        closeOnBack(view);
     }
 
     @Override
     public void onClick(View v) {
-        if (v == tw_sdk_back_iv) {
-            dismiss();
-            return;
-        }
-        if (v != mSubmit) {
-            return;
-        }
         final String uname = mAccount.getText().toString().trim();
         if (TextUtils.isEmpty(uname)) {
             ToastUtils.toastShow(mContext, UtilCom.getIdByName("string", "tw_user_name_nil"));
@@ -59,17 +45,11 @@ public class TwForgetpwAccountDialog extends BaseDialogFragment implements View.
         TwHttpRequestCenter.getInstance().doForgetPwAccount(uname, new HttpRequestCallBack() {
             @Override
             public void httpRequestCallBackListener(String result) {
+                JSONObject object = okReply(result);
+                if (object == null) {
+                    return;
+                }
                 try {
-                    if (TextUtils.isEmpty(result)) {
-                        return;
-                    }
-                    JSONObject object = new JSONObject(result);
-                    if (object.isNull("code") || !"200".equals(object.getString("code"))) {
-                        if (!object.isNull("message")) {
-                            ToastUtils.toastShow(mContext, object.getString("message"));
-                        }
-                        return;
-                    }
                     JSONObject data = new JSONObject(object.getString("data"));
                     String email = data.isNull("email") ? "" : data.getString("email");
                     String mobile = data.isNull("mobile") ? "" : data.getString("mobile");

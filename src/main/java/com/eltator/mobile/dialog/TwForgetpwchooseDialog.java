@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.eltator.mobile.HttpParamsCommon;
@@ -12,11 +11,7 @@ import com.eltator.mobile.HttpRequestCallBack;
 import com.eltator.mobile.TwControlCenter;
 import com.eltator.mobile.TwHttpRequestCenter;
 import com.eltator.mobile.net.service.BaseService;
-import com.eltator.mobile.statistics.util.ToastUtils;
 import com.eltator.mobile.utils.UtilCom;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Second step of "forgot password": choose the bound phone or email (arguments "mobile", "email",
@@ -27,10 +22,6 @@ public class TwForgetpwchooseDialog extends BaseDialogFragment implements View.O
     private RadioButton mSelectPhone;
 
     private RadioButton mSelectEmail;
-
-    private Button mSubmit;
-
-    private ImageView tw_sdk_back_iv;
 
     private String mMobile = "";
 
@@ -51,12 +42,10 @@ public class TwForgetpwchooseDialog extends BaseDialogFragment implements View.O
             mEmail = args.getString("email", "");
             mUname = args.getString("uname", "");
         }
-        mSelectPhone = (RadioButton) view.findViewById(UtilCom.getIdByName("id", "select_phone"));
-        mSelectEmail = (RadioButton) view.findViewById(UtilCom.getIdByName("id", "select_email"));
-        mSubmit = (Button) view.findViewById(UtilCom.getIdByName("id", "tw_submit_btn"));
-        mSubmit.setOnClickListener(this);
-        tw_sdk_back_iv = (ImageView) view.findViewById(UtilCom.getIdByName("id", "tw_sdk_back_iv"));
-        tw_sdk_back_iv.setOnClickListener(this);
+        mSelectPhone = find(view, "select_phone");
+        mSelectEmail = find(view, "select_email");
+        ((Button) find(view, "tw_submit_btn")).setOnClickListener(this);
+        closeOnBack(view);
 
         if (TextUtils.isEmpty(mMobile)) {
             mSelectPhone.setVisibility(View.GONE);
@@ -78,13 +67,6 @@ public class TwForgetpwchooseDialog extends BaseDialogFragment implements View.O
 
     @Override
     public void onClick(View v) {
-        if (v == tw_sdk_back_iv) {
-            dismiss();
-            return;
-        }
-        if (v != mSubmit) {
-            return;
-        }
         final Bundle bundle = new Bundle();
         bundle.putString("uname", mUname);
         HttpParamsCommon params = new HttpParamsCommon();
@@ -106,20 +88,9 @@ public class TwForgetpwchooseDialog extends BaseDialogFragment implements View.O
         TwHttpRequestCenter.getInstance().doRequestCommon(params, url, new HttpRequestCallBack() {
             @Override
             public void httpRequestCallBackListener(String result) {
-                try {
-                    if (TextUtils.isEmpty(result)) {
-                        return;
-                    }
-                    JSONObject object = new JSONObject(result);
-                    if (!object.isNull("message")) {
-                        ToastUtils.toastShow(mContext, object.getString("message"));
-                    }
-                    if (!object.isNull("code") && "200".equals(object.getString("code"))) {
-                        TwControlCenter.getInstance().enterForgetPwcodeCenter(mContext, bundle);
-                        dismiss();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                if (toastReply(result)) {
+                    TwControlCenter.getInstance().enterForgetPwcodeCenter(mContext, bundle);
+                    dismiss();
                 }
             }
         });

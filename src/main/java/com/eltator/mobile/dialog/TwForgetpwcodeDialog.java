@@ -1,12 +1,10 @@
 package com.eltator.mobile.dialog;
 
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eltator.mobile.HttpParamsCommon;
@@ -16,9 +14,6 @@ import com.eltator.mobile.TwHttpRequestCenter;
 import com.eltator.mobile.net.service.BaseService;
 import com.eltator.mobile.statistics.util.ToastUtils;
 import com.eltator.mobile.utils.UtilCom;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Code entry for a code the opener has just sent. Arguments: int "chooseCheckBoxType" (1 phone,
@@ -33,10 +28,6 @@ public class TwForgetpwcodeDialog extends BaseDialogFragment implements View.OnC
     private Button mResend;
 
     private Button mSubmit;
-
-    private ImageView tw_sdk_back_iv;
-
-    private CountDownTimer mTimer;
 
     private int chooseCheckBoxType;
 
@@ -63,8 +54,8 @@ public class TwForgetpwcodeDialog extends BaseDialogFragment implements View.OnC
             mUname = args.getString("uname", "");
             mTarget = chooseCheckBoxType == 1 ? args.getString("mobile", "") : args.getString("email", "");
         }
-        TextView title = (TextView) view.findViewById(UtilCom.getIdByName("id", "tw_title"));
-        TextView tip = (TextView) view.findViewById(UtilCom.getIdByName("id", "tw_send_content_tv"));
+        TextView title = find(view, "tw_title");
+        TextView tip = find(view, "tw_send_content_tv");
         if (viewType == 1) {
             title.setText(UtilCom.getIdByName("string", "tw_unbind"));
             tip.setText(mContext.getString(UtilCom.getIdByName("string", "tw_unbind_tips"), mTarget));
@@ -72,22 +63,19 @@ public class TwForgetpwcodeDialog extends BaseDialogFragment implements View.OnC
             title.setText(UtilCom.getIdByName("string", "tw_check_code"));
             tip.setText(mContext.getString(UtilCom.getIdByName("string", "tw_send_tip"), mTarget));
         }
-        mCode = (EditText) view.findViewById(UtilCom.getIdByName("id", "tw_forgetpw_code_edit"));
-        mResend = (Button) view.findViewById(UtilCom.getIdByName("id", "tw_forgetpwd_code_btn"));
+        mCode = find(view, "tw_forgetpw_code_edit");
+        mResend = find(view, "tw_forgetpwd_code_btn");
         mResend.setOnClickListener(this);
-        mSubmit = (Button) view.findViewById(UtilCom.getIdByName("id", "tw_forgetpwd_submit_btn"));
+        mSubmit = find(view, "tw_forgetpwd_submit_btn");
         mSubmit.setOnClickListener(this);
-        tw_sdk_back_iv = (ImageView) view.findViewById(UtilCom.getIdByName("id", "tw_sdk_back_iv"));
-        tw_sdk_back_iv.setOnClickListener(this);
+        closeOnBack(view);
         // The opener has just sent a code, so resending waits for the countdown first.
-        startCountDown();
+        startCountDown(mResend);
     }
 
     @Override
     public void onClick(View v) {
-        if (v == tw_sdk_back_iv) {
-            dismiss();
-        } else if (v == mResend && mResend.isEnabled()) {
+        if (v == mResend && mResend.isEnabled()) {
             resend();
         } else if (v == mSubmit) {
             submit();
@@ -114,14 +102,7 @@ public class TwForgetpwcodeDialog extends BaseDialogFragment implements View.OnC
             url = chooseCheckBoxType == 1 ? BaseService.RESET_PHONE_CODE_URL : BaseService.RESET_EMAIL_CODE_URL;
         }
         TwControlCenter.getInstance().showDialog();
-        TwHttpRequestCenter.getInstance().doRequestCommon(createParams(), url, new HttpRequestCallBack() {
-            @Override
-            public void httpRequestCallBackListener(String result) {
-                if (toastReply(result)) {
-                    startCountDown();
-                }
-            }
-        });
+        TwHttpRequestCenter.getInstance().doRequestCommon(createParams(), url, codeSentReply(mResend));
     }
 
     private void submit() {
@@ -160,52 +141,5 @@ public class TwForgetpwcodeDialog extends BaseDialogFragment implements View.OnC
                 dismiss();
             }
         });
-    }
-
-    /**
-     * Toasts the reply's message and tells whether its code is 200.
-     */
-    private boolean toastReply(String result) {
-        try {
-            if (TextUtils.isEmpty(result)) {
-                return false;
-            }
-            JSONObject object = new JSONObject(result);
-            if (!object.isNull("message")) {
-                ToastUtils.toastShow(mContext, object.getString("message"));
-            }
-            return !object.isNull("code") && "200".equals(object.getString("code"));
-        } catch (JSONException e) {
-            e.printStackTrace();
-            return false;
-        }
-    }
-
-    /**
-     * Blocks resending for 60 seconds, showing the seconds left.
-     */
-    private void startCountDown() {
-        mResend.setEnabled(false);
-        mTimer = new CountDownTimer(60000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                mResend.setText(mContext.getString(UtilCom.getIdByName("string", "tw_send_second"),
-                        (int) (millisUntilFinished / 1000)));
-            }
-
-            @Override
-            public void onFinish() {
-                mResend.setEnabled(true);
-                mResend.setText(UtilCom.getIdByName("string", "tw_get_code"));
-            }
-        }.start();
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (mTimer != null) {
-            mTimer.cancel();
-        }
-        super.onDestroyView();
     }
 }

@@ -285,7 +285,7 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
         tw_close_dai_iv.setOnClickListener(this);
 		 // Widens the close icon's touch area by 10 so the small icon is easier to hit.
 		 DealTouchDelegate.expandViewTouchDelegateCom(tw_close_dai_iv, 10);
-
+		requestEmailandMobile();
 	}
 
 	@Override

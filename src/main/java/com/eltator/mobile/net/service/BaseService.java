@@ -142,7 +142,7 @@ public class BaseService extends HttpUtility {
     /**
      * 绑定手机验证码
      */
-    public static String BINDPHONE_CODE_URL = COMMON_URL + "/user/info/update-password";
+    public static String BINDPHONE_CODE_URL = COMMON_URL + "/user/info/bind-phone-code";
 
     /**
      * 绑定手机
@@ -302,7 +302,7 @@ public class BaseService extends HttpUtility {
         USER_INFO_URL = COMMON_URL + "/user/info/index";
         UPDATE_ACCOUNT_URL = COMMON_URL + "/user/info/update-account";
         UPDATE_PWD_URL = COMMON_URL + "/user/info/update-password";
-        BINDPHONE_CODE_URL = COMMON_URL + "/user/info/update-password";
+        BINDPHONE_CODE_URL = COMMON_URL + "/user/info/bind-phone-code";
         BIND_PHONE_URL = COMMON_URL + "/user/info/bind-phone";
         BIND_EMAIL_CODE_URL = COMMON_URL + "/user/info/bind-email-code";
         BIND_EMAIL_URL = COMMON_URL + "/user/info/bind-email";
