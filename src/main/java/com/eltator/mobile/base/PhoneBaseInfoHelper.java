@@ -1,9 +1,8 @@
 package com.eltator.mobile.base;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.telephony.TelephonyManager;
+import android.app.Activity;
+
+import com.eltator.mobile.utils.UtilCom;
 
 /**
  * Device facts sent with the common request params.
@@ -11,46 +10,9 @@ import android.telephony.TelephonyManager;
 public class PhoneBaseInfoHelper {
 
     /**
-     * The active network as "WIFI", "2G", "3G", "4G", "5G" or "MOBILE" (a mobile network of
-     * another kind), the type name for any other network, or "" when there is none.
+     * The network type sent as "mnos", as UtilCom reads the current network.
      */
-    public static String getNetWorkType(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
-            return "";
-        }
-        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            return "WIFI";
-        }
-        if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
-            return info.getTypeName();
-        }
-        switch (info.getSubtype()) {
-            case TelephonyManager.NETWORK_TYPE_GPRS:
-            case TelephonyManager.NETWORK_TYPE_EDGE:
-            case TelephonyManager.NETWORK_TYPE_CDMA:
-            case TelephonyManager.NETWORK_TYPE_1xRTT:
-            case TelephonyManager.NETWORK_TYPE_IDEN:
-            case TelephonyManager.NETWORK_TYPE_GSM:
-                return "2G";
-            case TelephonyManager.NETWORK_TYPE_UMTS:
-            case TelephonyManager.NETWORK_TYPE_EVDO_0:
-            case TelephonyManager.NETWORK_TYPE_EVDO_A:
-            case TelephonyManager.NETWORK_TYPE_HSDPA:
-            case TelephonyManager.NETWORK_TYPE_HSUPA:
-            case TelephonyManager.NETWORK_TYPE_HSPA:
-            case TelephonyManager.NETWORK_TYPE_EVDO_B:
-            case TelephonyManager.NETWORK_TYPE_EHRPD:
-            case TelephonyManager.NETWORK_TYPE_HSPAP:
-            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
-                return "3G";
-            case TelephonyManager.NETWORK_TYPE_LTE:
-                return "4G";
-            case TelephonyManager.NETWORK_TYPE_NR:
-                return "5G";
-            default:
-                return "MOBILE";
-        }
+    public static String getNetWorkType(Activity activity) {
+        return UtilCom.getCurrentNetworkType(activity);
     }
 }
