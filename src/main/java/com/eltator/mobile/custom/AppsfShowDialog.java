@@ -48,13 +48,6 @@ public class AppsfShowDialog extends CommonTipDialog {
                 ToastUtils.toastShow(context, context.getString(UtilCom.getIdByName(context, "string", "tw_copy_success")));
             }
         });
-        // The inherited cancel handler closes the CommonTipDialog singleton, not this dialog.
-        setCancleListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
     }
 
     @Override

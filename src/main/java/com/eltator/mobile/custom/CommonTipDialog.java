@@ -60,11 +60,7 @@ public class CommonTipDialog extends BaseDialog {
         qianhong_tv_dialog_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Goes through the static reference, so a subclass instance closes the
-                // CommonTipDialog singleton if one exists rather than itself.
-                if (defaultInstance != null) {
-                    defaultInstance.dismiss();
-                }
+                dismiss();
             }
         });
     }

@@ -2,7 +2,6 @@ package com.eltator.mobile.custom;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
 
 import com.eltator.mobile.utils.UtilCom;
 
@@ -32,13 +31,6 @@ public class ExitDialog extends CommonTipDialog {
         super.initView(context);
         setSmallDisplay();
         setCotent(context.getString(UtilCom.getIdByName(context, "string", "tw_sure_quit_text")));
-        // The inherited cancel handler closes the CommonTipDialog singleton, not this dialog.
-        setCancleListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
     }
 
     @Override
