@@ -32,7 +32,6 @@ import com.eltator.mobile.dialog.TwServiceProtocolDialog;
 import com.eltator.mobile.utils.ImageUtils;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.unity3d.player.GameStart;
 
 import org.junit.Test;
 
@@ -295,13 +294,6 @@ public class AccountJobsTest extends GameTestBase {
         assertEquals("please config url", toast());
     }
 
-    /** Logs in as Unity does at start, in the game already started. */
-    private String login() {
-        JavaCSharpBridge.channelLogin();
-        await(() -> GameStart.unityGot("ReceiverUserInfo"));
-        return last("ReceiverChannelLoginCallBack");
-    }
-
     /** Opens the user center as the game does, a moment after the last tap (the SDK's tap guard). */
     private Fragment openUserCenter() {
         passTime(300);
@@ -328,12 +320,5 @@ public class AccountJobsTest extends GameTestBase {
     /** Lets the main looper's clock run on, for the SDK's countdowns. */
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Finishes the sign-in screen that the SDK started, as the user would. */
-    private void finishSignIn(int resultCode) {
-        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(started, resultCode, new Intent());
-        idle(100);
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,9 +52,21 @@ public abstract class GameTestBase {
     /** Starts the game and logs in as Unity does at start; returns the uid Unity got. */
     protected String startAndLogin() {
         startGame();
+        return login();
+    }
+
+    /** Logs in as Unity does at start, in the game already started; returns the uid Unity got. */
+    protected String login() {
         JavaCSharpBridge.channelLogin();
         await(() -> GameStart.unityGot("ReceiverUserInfo"));
         return last("ReceiverChannelLoginCallBack");
+    }
+
+    /** Finishes the sign-in screen that the SDK started, as the user would. */
+    protected void finishSignIn(int resultCode) {
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(started, resultCode, new Intent());
+        GameStart.runUntil(() -> false, 100);
     }
 
     protected void await(BooleanSupplier condition) {

@@ -4,21 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
-import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.eltator.mobile.dialog.SwitchDialog;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.unity3d.player.GameStart;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 import server.PlatformServer;
 
@@ -172,12 +168,5 @@ public class LoginJobsTest extends GameTestBase {
     private Fragment openAccountLogin() {
         click(view(openChooser(), "ll_switch_twaccount"));
         return fragment("TwLoginPlatDialog");
-    }
-
-    /** Finishes the sign-in screen that the SDK started, as the user would. */
-    private void finishSignIn(int resultCode) {
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(started.intent, resultCode, new Intent());
-        GameStart.runUntil(() -> false, 100);
     }
 }
