@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class PlatformServer {
 
@@ -55,6 +56,7 @@ public class PlatformServer {
     private final String appKey;
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
+    private final AtomicInteger answering = new AtomicInteger();   // requests whose reply isn't written yet
     private int nextUid = 100001;
     private int nextOrder = 1;
 
@@ -113,7 +115,7 @@ public class PlatformServer {
             http = null;
         }
         if (running != null) {
-            running.stop(0);
+            running.stop(answering.get() > 0 ? 1 : 0);   // a reply being written ends first (up to 1 s)
         }
     }
 
@@ -134,6 +136,15 @@ public class PlatformServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        answering.incrementAndGet();
+        try {
+            answerExchange(exchange);
+        } finally {
+            answering.decrementAndGet();
+        }
+    }
+
+    private void answerExchange(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));

@@ -240,14 +240,19 @@ public class XGame {
     }
 
 
-    public void setWindowBrightness(int brightness) {
+    public void setWindowBrightness(final int brightness) {
         Utils.Loge("Nokey","setWindowBrightness");
-        Window window = activity.getWindow();
-        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Window window = activity.getWindow();
+                WindowManager.LayoutParams layoutParams = window.getAttributes();
 
-        layoutParams.screenBrightness = brightness
-                / (float) 255;
-        window.setAttributes(layoutParams);
+                layoutParams.screenBrightness = brightness
+                        / (float) 255;
+                window.setAttributes(layoutParams);
+            }
+        });
     }
     public void vibrate(float duration, float amplitude) {
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);

@@ -2,6 +2,7 @@ package com.LanvaVia.Game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -30,6 +33,7 @@ import com.eltator.mobile.dialog.SwitchWarnDialog;
 import com.eltator.mobile.dialog.TwProtocolDialog;
 import com.eltator.mobile.dialog.TwServiceProtocolDialog;
 import com.eltator.mobile.utils.ImageUtils;
+import com.eltator.mobile.utils.UtilCom;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
@@ -54,6 +58,7 @@ public class AccountJobsTest extends GameTestBase {
         JavaCSharpBridge.callChannelVoidFunWithArg("launchAccountPage", "");
         Fragment center = fragment("twUserCenterDialog");
         assertEquals("UID: " + uid, text(view(center, "tw_account_name_tv")));
+        assertTrue(view(center, "sdk_version").getHeight() > 0);   // under the list, not squeezed out by it
         click(view(center, "tw_close_dai_iv"));
         assertNull(activity.getFragmentManager().findFragmentByTag("twUserCenterDialog"));
     }
@@ -64,9 +69,15 @@ public class AccountJobsTest extends GameTestBase {
         Fragment center = openUserCenter();
         Fragment bind = tapRow(center, "tw_confirm_email_layout", "bindemail");
         TextView getCode = view(bind, "tw_get_verification_tv");
+        Drawable confirm = activity.getDrawable(UtilCom.getIdByName(activity, "drawable", "tw_btn_confirm"));
+        confirm.setState(new int[] {android.R.attr.state_enabled});
+        int blue = fill(confirm);
+        assertEquals(blue, fill(getCode.getBackground()));   // the SDK's blue button
+        assertEquals(blue, fill(view(bind, "tw_submit_btn").getBackground()));
         type(bind.getView(), "tw_input_email_et", "me@example.com");
         click(getCode);
         await(() -> server.mailbox.containsKey("me@example.com") && !getCode.isEnabled());
+        assertNotEquals(blue, fill(getCode.getBackground()));   // counting down looks disabled
         idle(59000);
         assertFalse(getCode.isEnabled());
         idle(1500);
@@ -295,6 +306,11 @@ public class AccountJobsTest extends GameTestBase {
     }
 
     /** Opens the user center as the game does, a moment after the last tap (the SDK's tap guard). */
+    /** The colour a button's background fills it with in its current state. */
+    private static int fill(Drawable background) {
+        return ((GradientDrawable) background.getCurrent()).getColor().getDefaultColor();
+    }
+
     private Fragment openUserCenter() {
         passTime(300);
         JavaCSharpBridge.callChannelVoidFunWithArg("showUserCenter", "");

@@ -55,7 +55,7 @@ public class DeviceJobsTest extends GameTestBase {
     }
 
     @Test
-    public void brightnessReadsTheSystemSettingAndSetsTheWindow() {
+    public void brightnessReadsTheSystemSettingAndSetsTheWindow() throws Exception {
         startGame();
         JavaCSharpBridge.getWindowBrightness();
         assertEquals("125", last("ReceiverBrightness"));
@@ -63,7 +63,14 @@ public class DeviceJobsTest extends GameTestBase {
         JavaCSharpBridge.getWindowBrightness();
         assertEquals("200", last("ReceiverBrightness"));
 
-        JavaCSharpBridge.setWindowBrightness(51);
+        idle();
+        Throwable[] failed = new Throwable[1];
+        Thread unity = new Thread(() -> JavaCSharpBridge.setWindowBrightness(51));   // Unity's own thread
+        unity.setUncaughtExceptionHandler((thread, e) -> failed[0] = e);
+        unity.start();
+        unity.join();
+        idle();
+        assertNull(failed[0]);
         assertEquals(0.2f, activity.getWindow().getAttributes().screenBrightness, 0.0001f);
     }
 

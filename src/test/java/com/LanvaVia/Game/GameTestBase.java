@@ -102,6 +102,16 @@ public abstract class GameTestBase {
         return args.isEmpty() ? null : args.get(args.size() - 1);
     }
 
+    /** The first report of this event that reached the server's log, or null. */
+    protected PlatformServer.Request logged(String eventName) {
+        for (PlatformServer.Request request : server.requestsTo("/t-sdk")) {
+            if (eventName.equals(request.params.get("event_name"))) {
+                return request;
+            }
+        }
+        return null;
+    }
+
     protected String string(String name) {
         return activity.getString(UtilCom.getIdByName(activity, "string", name));
     }

@@ -8,18 +8,24 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.graphics.Rect;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.eltator.mobile.dialog.SwitchDialog;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import server.PlatformServer;
 
 /** SDK init, login, register, guest, third-party login, logout and switch account, from their starts. */
 public class LoginJobsTest extends GameTestBase {
+
+    private static final String ROLE = "{\"RoleLv\":\"12\",\"RoleId\":\"r-1\",\"roleName\":\"Hero\",\"MoneyNum\":500}";
 
     @Test
     public void creatingGameActivityInitsTheSdkAndTellsUnity() {
@@ -35,9 +41,13 @@ public class LoginJobsTest extends GameTestBase {
         assertEquals(guest.uid, uid);
         assertTrue(last("ReceiverUserInfo").contains("\"UserName\":\"" + guest.uname + "\""));
 
+        JavaCSharpBridge.u8ActionTrackEvent("3", ROLE);
         JavaCSharpBridge.callChannelVoidFunWithArg("logout", "");
         await(() -> unity("ChannelLogout").size() == 1);
         assertEquals("", last("ChannelLogout"));
+        await(() -> logged("game_logout") != null);
+        assertEquals(uid, logged("game_logout").params.get("userid"));
+        assertEquals("r-1", logged("game_logout").params.get("roleID"));
         JavaCSharpBridge.channelLogin();
         await(() -> unity("ReceiverUserInfo").size() == 2);
         assertEquals(uid, last("ReceiverChannelLoginCallBack"));
@@ -46,9 +56,16 @@ public class LoginJobsTest extends GameTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")   // a 1280x720 landscape screen
     public void accountLoginThroughTheChooserChecksInputAndPassword() {
         PlatformServer.Account account = server.addAccount("player1", "secret12");
         Fragment login = openAccountLogin();
+        TextView guest = (TextView) ((ViewGroup) view(login, "tw_visitor_btn").getParent()).getChildAt(1);
+        guest.requestRectangleOnScreen(new Rect(0, 0, guest.getWidth(), guest.getHeight()), true);
+        int[] at = new int[2];
+        guest.getLocationOnScreen(at);
+        assertTrue(guest.getHeight() >= guest.getLineHeight());
+        assertTrue(at[1] + guest.getHeight() <= activity.getResources().getDisplayMetrics().heightPixels);
 
         type(login.getView(), "tw_account_login_account", "pl");
         type(login.getView(), "tw_account_login_password", "secret12");
@@ -82,7 +99,8 @@ public class LoginJobsTest extends GameTestBase {
         ((CheckBox) view(register, "tw_account_register_is_agree")).setChecked(true);
         click(view(register, "tw_register_login_button"));
 
-        await(() -> last("ReceiverChannelLoginCallBack") != null);
+        await(() -> last("ReceiverChannelLoginCallBack") != null
+                && activity.getFragmentManager().findFragmentByTag("TwLoginPlatDialog") == null);
         PlatformServer.Account account = server.accounts.get("newplayer");
         assertEquals("secret34", account.pwd);
         assertEquals(account.uid, last("ReceiverChannelLoginCallBack"));
@@ -144,9 +162,12 @@ public class LoginJobsTest extends GameTestBase {
 
     @Test
     public void switchAccountLogsOutShowsTheChooserAndLogsInAgain() {
-        startAndLogin();
+        String uid = startAndLogin();
+        JavaCSharpBridge.u8ActionTrackEvent("3", ROLE);
         JavaCSharpBridge.callChannelVoidFunWithArg("switchAccount", "");
         await(() -> "true".equals(last("ChannelLogout")));
+        await(() -> logged("game_logout") != null);
+        assertEquals(uid, logged("game_logout").params.get("userid"));
         Dialog chooser = SwitchDialog.getInstance(activity);
         await(chooser::isShowing);
         click(view(chooser, "ll_switch_guest"));

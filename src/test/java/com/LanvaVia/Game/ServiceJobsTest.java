@@ -227,6 +227,8 @@ public class ServiceJobsTest extends GameTestBase {
             Notification notification = shadowOf(manager).getAllNotifications().get(0);
             assertEquals("Event", notification.extras.getString(Notification.EXTRA_TITLE));
             assertEquals("Double drops today", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            assertEquals(GameActivity.class.getName(),
+                    shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
             Bitmap large = ((BitmapDrawable) notification.getLargeIcon().loadDrawable(activity)).getBitmap();
             assertEquals(6, large.getWidth());
             assertEquals(4, large.getHeight());
@@ -318,15 +320,6 @@ public class ServiceJobsTest extends GameTestBase {
     }
 
     /** The log upload of an event, or null. */
-    private PlatformServer.Request logged(String eventName) {
-        for (PlatformServer.Request request : server.requestsTo("/t-sdk")) {
-            if (eventName.equals(request.params.get("event_name"))) {
-                return request;
-            }
-        }
-        return null;
-    }
-
     private void assertBrowserOpened(String url) {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());

@@ -292,6 +292,9 @@ public class TwRegisterDialog extends BaseDialogFragment implements View.OnClick
                                             TwControlCenter.getInstance()
                                                     .removeFragment(mContext,
                                                             "twLoginDialog");
+                                            TwControlCenter.getInstance()
+                                                    .removeFragment(mContext,
+                                                            "TwLoginPlatDialog");
                                             TwControlCenter.getInstance().sdkTrack(
                                                     UtilCom.getInfo().getActivity(),
                                                     "sdk_register_at_success");

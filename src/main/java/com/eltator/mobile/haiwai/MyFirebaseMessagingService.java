@@ -106,7 +106,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void sendNotificationAfterLoadImage(RemoteMessage.Notification messageBody, Bitmap iconResource) {
-        Intent intent = new Intent(UtilCom.getInfo().getActivity(), getClass());
+        Intent intent = new Intent(UtilCom.getInfo().getActivity(), UtilCom.getInfo().getActivity().getClass());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
                 PendingIntent.FLAG_IMMUTABLE);

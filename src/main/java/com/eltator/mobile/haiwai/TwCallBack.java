@@ -121,10 +121,10 @@ public class TwCallBack {
 	}
 
 	public void logout(Activity activity) {
-		clearLoginStatus();
 		if (mCallBack != null) {
 			mCallBack.onLogoutResult();
 		}
+		clearLoginStatus();
 	}
 
 	public void clearLoginStatus() {
