@@ -1,8 +1,7 @@
 // Stand-in for the AppsFlyer SDK (com.appsflyer.AppsFlyerLib).
 // The AppsFlyer servers can't be had here, so no attribution data ever comes back (the conversion
-// listener is kept but never called). It keeps what it is given (dev key, starts, uninstall token,
-// events with their values) in the public static fields below, in order. The AppsFlyer uid is made
-// once per install (a random UUID, kept in the app's preferences).
+// listener is never called). It keeps the events it is given, with their values, in order. The
+// AppsFlyer uid is made once per install (a random UUID, kept in the app's preferences).
 package com.appsflyer;
 
 import android.content.Context;
@@ -30,13 +29,8 @@ public class AppsFlyerLib {
     }
 
     public static final List<Event> events = new ArrayList<>();
-    public static String devKey;
-    public static boolean debugLog;
-    public static int startCount;
-    public static String uninstallToken;
 
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
-    private AppsFlyerConversionListener conversionListener;
 
     private AppsFlyerLib() {
     }
@@ -46,21 +40,16 @@ public class AppsFlyerLib {
     }
 
     public void setDebugLog(boolean enabled) {
-        debugLog = enabled;
     }
 
     public AppsFlyerLib init(String key, AppsFlyerConversionListener listener, Context context) {
-        devKey = key;
-        conversionListener = listener;
         return this;
     }
 
-    public synchronized void start(Context context) {
-        startCount++;
+    public void start(Context context) {
     }
 
     public void updateServerUninstallToken(Context context, String token) {
-        uninstallToken = token;
     }
 
     /** The id of this install: made on first use and kept. */

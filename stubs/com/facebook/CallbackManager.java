@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's CallbackManager (com.facebook).
-// Facebook's login and share screens can't run here; as in the real SDK, LoginManager and
-// ShareDialog register a handler under their request code, and the app's onActivityResult hands
+// Facebook's login and share screens can't run here; LoginManager and ShareDialog register a
+// handler under their request code, and the app's onActivityResult hands
 // the screen's result to onActivityResult, which passes it to the handler of that code.
 package com.facebook;
 
@@ -10,9 +10,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CallbackManager {
-    /** Request codes of the real SDK (0xface + offset). */
-    public static final int LOGIN_REQUEST_CODE = 0xface;
-    public static final int SHARE_REQUEST_CODE = 0xface + 1;
+    /** Request codes of the stand-in's login and share screens. */
+    public static final int LOGIN_REQUEST_CODE = 2001;
+    public static final int SHARE_REQUEST_CODE = 2002;
 
     /** Handles the result of one kind of Facebook screen. */
     public interface Callback {

@@ -2,20 +2,13 @@
 package com.facebook;
 
 public final class FacebookRequestError {
-    private final int errorCode;
     private final String errorMessage;
 
-    FacebookRequestError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
+    FacebookRequestError(String errorMessage) {
         this.errorMessage = errorMessage;
     }
 
     public String getErrorMessage() {
         return errorMessage;
-    }
-
-    @Override
-    public String toString() {
-        return "{HttpStatus: 400, errorCode: " + errorCode + ", errorMessage: " + errorMessage + "}";
     }
 }

@@ -2,7 +2,7 @@
 // Facebook's Graph API can't be had here. Requests are answered, on the main looper, from the
 // signed-in account (see LoginManager): "me" gives its id, name and token_for_business (the id),
 // limited to the requested fields; edges of "me" (friends, ...) give an empty list, since the
-// stand-in knows no other users. A missing or stale token gets the Graph API's error instead.
+// stand-in knows no other users. A missing or stale token, or another path, gets an error instead.
 package com.facebook;
 
 import android.os.Bundle;
@@ -65,11 +65,11 @@ public class GraphRequest {
 
     private GraphResponse answer() {
         if (accessToken == null) {
-            return error(2500, "An active access token must be used to query information about the current user.");
+            return error("no access token");
         }
         AccessToken current = AccessToken.getCurrentAccessToken();
         if (current == null || !current.getToken().equals(accessToken.getToken())) {
-            return error(190, "Invalid OAuth access token.");
+            return error("not the signed-in account's access token");
         }
         String path = graphPath.startsWith("/") ? graphPath.substring(1) : graphPath;
         String fields = parameters.getString("fields");
@@ -92,7 +92,7 @@ public class GraphRequest {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        return error(803, "Some of the aliases you requested do not exist: " + path);
+        return error("unknown path: " + path);
     }
 
     private static JSONObject me(String userId, String fields) throws JSONException {
@@ -109,7 +109,7 @@ public class GraphRequest {
         return object;
     }
 
-    private static GraphResponse error(int code, String message) {
-        return new GraphResponse(null, new FacebookRequestError(code, message));
+    private static GraphResponse error(String message) {
+        return new GraphResponse(null, new FacebookRequestError(message));
     }
 }

@@ -31,12 +31,8 @@ public final class Profile {
         return name;
     }
 
-    /** The Graph API address of the profile picture in the given size. */
+    /** An address of the profile picture in the given size (no picture is served here). */
     public Uri getProfilePictureUri(int width, int height) {
-        return Uri.parse("https://graph.facebook.com").buildUpon()
-                .appendPath(id).appendPath("picture")
-                .appendQueryParameter("width", String.valueOf(width))
-                .appendQueryParameter("height", String.valueOf(height))
-                .build();
+        return Uri.parse("https://profile.example.com/" + id + "/picture?width=" + width + "&height=" + height);
     }
 }

@@ -1,21 +1,19 @@
 // Stand-in for the ThinkingData SDK (cn.thinkingdata.analytics.ThinkingAnalyticsSDK).
 // The ThinkingData server can't be had here (nothing is sent); it keeps what it is given (events
-// with their properties, user properties, set-once properties, super properties, distinct id,
-// login id, timed events, auto-track types) in the public static fields below, in order. The device
-// id is made once per install (a random UUID, kept in the app's preferences).
+// with their properties, user properties, set-once properties, super properties, login id) in the
+// public static fields below, in order. The device id is made once per install (a random UUID, kept
+// in the app's preferences).
 package cn.thinkingdata.analytics;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.SystemClock;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,7 +30,7 @@ public class ThinkingAnalyticsSDK {
         APP_INSTALL, APP_START, APP_END, APP_VIEW_SCREEN, APP_CLICK, APP_CRASH
     }
 
-    /** One tracked event: its name and properties (super properties, then the event's own, then #duration). */
+    /** One tracked event: its name and its properties. */
     public static final class Event {
         public final String name;
         public final JSONObject properties;
@@ -49,31 +47,16 @@ public class ThinkingAnalyticsSDK {
     /** user_setOnce: the first value of each key. */
     public static final Map<String, Object> userPropertiesOnce = new LinkedHashMap<>();
     public static final Map<String, Object> superProperties = new LinkedHashMap<>();
-    /** The names given to timeEvent, in order. */
-    public static final List<String> timedEvents = new ArrayList<>();
-    public static final List<AutoTrackEventType> autoTrack = new ArrayList<>();
-    public static String distinctId;
     public static String accountId;
 
-    private static final Map<String, ThinkingAnalyticsSDK> instances = new HashMap<>();
-
     private final TDConfig config;
-    private final Map<String, Long> timerStarts = new HashMap<>();
 
     private ThinkingAnalyticsSDK(TDConfig config) {
         this.config = config;
     }
 
-    /** One instance per token, made on first use. */
     public static ThinkingAnalyticsSDK sharedInstance(TDConfig config) {
-        synchronized (instances) {
-            ThinkingAnalyticsSDK sdk = instances.get(config.token);
-            if (sdk == null) {
-                sdk = new ThinkingAnalyticsSDK(config);
-                instances.put(config.token, sdk);
-            }
-            return sdk;
-        }
+        return new ThinkingAnalyticsSDK(config);
     }
 
     public static ThinkingAnalyticsSDK sharedInstance(Context context, String token) {
@@ -93,7 +76,6 @@ public class ThinkingAnalyticsSDK {
     }
 
     public void identify(String id) {
-        distinctId = id;
     }
 
     public void login(String id) {
@@ -101,13 +83,6 @@ public class ThinkingAnalyticsSDK {
     }
 
     public void enableAutoTrack(List<AutoTrackEventType> types) {
-        synchronized (autoTrack) {
-            for (AutoTrackEventType type : types) {
-                if (!autoTrack.contains(type)) {
-                    autoTrack.add(type);
-                }
-            }
-        }
     }
 
     public void setSuperProperties(JSONObject properties) {
@@ -128,43 +103,12 @@ public class ThinkingAnalyticsSDK {
         }
     }
 
-    /** Starts the timer of an event; its next track carries #duration in seconds. */
     public void timeEvent(String eventName) {
-        synchronized (timerStarts) {
-            timerStarts.put(eventName, SystemClock.elapsedRealtime());
-        }
-        synchronized (timedEvents) {
-            timedEvents.add(eventName);
-        }
     }
 
     public void track(String eventName, JSONObject properties) {
-        JSONObject all = new JSONObject();
-        try {
-            synchronized (superProperties) {
-                for (Map.Entry<String, Object> entry : superProperties.entrySet()) {
-                    all.put(entry.getKey(), entry.getValue());
-                }
-            }
-            if (properties != null) {
-                Iterator<String> keys = properties.keys();
-                while (keys.hasNext()) {
-                    String key = keys.next();
-                    all.put(key, properties.get(key));
-                }
-            }
-            Long start;
-            synchronized (timerStarts) {
-                start = timerStarts.remove(eventName);
-            }
-            if (start != null) {
-                all.put("#duration", (SystemClock.elapsedRealtime() - start) / 1000.0);
-            }
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
         synchronized (events) {
-            events.add(new Event(eventName, all));
+            events.add(new Event(eventName, properties));
         }
     }
 

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.bumptech.glide.request.target.Target;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -21,14 +20,10 @@ public class RequestBuilder<TranscodeType> {
     RequestBuilder() {
     }
 
-    /** An http(s) URL, or a file (file: URI or plain path). */
+    /** An http(s) URL. */
     public RequestBuilder<TranscodeType> load(Uri uri) {
         this.uri = uri;
         return this;
-    }
-
-    public RequestBuilder<TranscodeType> load(String url) {
-        return load(url == null ? null : Uri.parse(url));
     }
 
     /**
@@ -60,19 +55,12 @@ public class RequestBuilder<TranscodeType> {
     }
 
     private static Bitmap decode(Uri source) {
-        String scheme = source.getScheme();
         try {
-            if ("http".equals(scheme) || "https".equals(scheme)) {
-                HttpURLConnection connection = (HttpURLConnection) new URL(source.toString()).openConnection();
-                try (InputStream in = connection.getInputStream()) {
-                    return BitmapFactory.decodeStream(in);
-                } finally {
-                    connection.disconnect();
-                }
-            }
-            String path = "file".equals(scheme) ? source.getPath() : source.toString();
-            try (InputStream in = new FileInputStream(path)) {
+            HttpURLConnection connection = (HttpURLConnection) new URL(source.toString()).openConnection();
+            try (InputStream in = connection.getInputStream()) {
                 return BitmapFactory.decodeStream(in);
+            } finally {
+                connection.disconnect();
             }
         } catch (IOException e) {
             return null;

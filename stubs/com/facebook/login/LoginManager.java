@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 public class LoginManager {
-    /** The login screen the real SDK starts. */
-    private static final String LOGIN_ACTIVITY = "com.facebook.FacebookActivity";
+    /** The login screen that stands in for Facebook's. */
+    private static final String LOGIN_ACTIVITY = "com.facebook.login.StandInLoginScreen";
 
     private static final LoginManager INSTANCE = new LoginManager();
 

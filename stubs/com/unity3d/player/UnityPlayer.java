@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class UnityPlayer {
-    /** Every message sent to Unity, in order, as "object.method(arg)". */
+    /** Every message sent to Unity, in order, as {object, method, arg}. */
     public static final List<String[]> messages = new ArrayList<>();
 
     public static void UnitySendMessage(String object, String method, String arg) {

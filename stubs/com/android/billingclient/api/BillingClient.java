@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.math.BigDecimal;
-import java.security.SecureRandom;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,6 +19,7 @@ import java.util.Currency;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public class BillingClient {
 
@@ -48,7 +48,6 @@ public class BillingClient {
     /** Purchases not yet consumed, by purchase token. */
     private static final Map<String, Purchase> ownedPurchases = new LinkedHashMap<>();
     private static boolean nextPurchasePaid;
-    private static final SecureRandom random = new SecureRandom();
 
     /**
      * Puts a one-time in-app product into the store, as a test would set it up in the Play Console.
@@ -117,8 +116,7 @@ public class BillingClient {
             return;
         }
         if (connectionState == CONNECTING) {
-            post(() -> listener.onBillingSetupFinished(result(BillingResponseCode.DEVELOPER_ERROR,
-                    "Client is already in the process of connecting to billing service.")));
+            post(() -> listener.onBillingSetupFinished(result(BillingResponseCode.DEVELOPER_ERROR, "already connecting")));
             return;
         }
         connectionState = CONNECTING;
@@ -177,26 +175,26 @@ public class BillingClient {
             return disconnected();
         }
         if (params.productDetailsParamsList == null || params.productDetailsParamsList.size() != 1) {
-            return result(BillingResponseCode.DEVELOPER_ERROR, "One product is needed for a one-time purchase.");
+            return result(BillingResponseCode.DEVELOPER_ERROR, "one product per purchase");
         }
         final ProductDetails details = params.productDetailsParamsList.get(0).productDetails;
         synchronized (products) {
             if (!products.containsKey(details.getProductId())) {
-                return result(BillingResponseCode.ITEM_UNAVAILABLE, "The item you requested is not available for purchase.");
+                return result(BillingResponseCode.ITEM_UNAVAILABLE, "unknown product");
             }
         }
         final boolean paid = nextPurchasePaid;
         nextPurchasePaid = false;
         if (ownedProduct(details.getProductId())) {
             post(() -> purchasesUpdatedListener.onPurchasesUpdated(
-                    result(BillingResponseCode.ITEM_ALREADY_OWNED, "Item is already owned."), null));
+                    result(BillingResponseCode.ITEM_ALREADY_OWNED, "already owned"), null));
         } else if (!paid) {
             post(() -> purchasesUpdatedListener.onPurchasesUpdated(
-                    result(BillingResponseCode.USER_CANCELED, "User canceled."), null));
+                    result(BillingResponseCode.USER_CANCELED, "not paid"), null));
         } else {
-            final Purchase purchase = Purchase.create(orderId(), activity.getPackageName(), details.getProductId(),
-                    System.currentTimeMillis(), Purchase.PurchaseState.PURCHASED, purchaseToken(),
-                    params.obfuscatedAccountId, params.obfuscatedProfileId, false);
+            final Purchase purchase = Purchase.create("order-" + UUID.randomUUID(), activity.getPackageName(),
+                    details.getProductId(), System.currentTimeMillis(), Purchase.PurchaseState.PURCHASED,
+                    UUID.randomUUID().toString(), params.obfuscatedAccountId, params.obfuscatedProfileId, false);
             synchronized (ownedPurchases) {
                 ownedPurchases.put(purchase.getPurchaseToken(), purchase);
             }
@@ -231,7 +229,7 @@ public class BillingClient {
             removed = ownedPurchases.remove(token);
         }
         post(() -> listener.onConsumeResponse(removed != null ? result(BillingResponseCode.OK, "")
-                : result(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned."), token));
+                : result(BillingResponseCode.ITEM_NOT_OWNED, "not owned"), token));
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener listener) {
@@ -243,7 +241,7 @@ public class BillingClient {
         synchronized (ownedPurchases) {
             Purchase owned = ownedPurchases.get(params.purchaseToken);
             if (owned == null) {
-                billingResult = result(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned.");
+                billingResult = result(BillingResponseCode.ITEM_NOT_OWNED, "not owned");
             } else {
                 ownedPurchases.put(owned.getPurchaseToken(), owned.acknowledged());
                 billingResult = result(BillingResponseCode.OK, "");
@@ -263,36 +261,12 @@ public class BillingClient {
         return false;
     }
 
-    /** An order id in Google's shape, "GPA.dddd-dddd-dddd-ddddd". */
-    private static String orderId() {
-        return "GPA." + digits(4) + "-" + digits(4) + "-" + digits(4) + "-" + digits(5);
-    }
-
-    private static String digits(int count) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < count; i++) {
-            sb.append(random.nextInt(10));
-        }
-        return sb.toString();
-    }
-
-    private static String purchaseToken() {
-        StringBuilder sb = new StringBuilder();
-        String chars = "abcdefghijklmnopqrstuvwxyz";
-        for (int i = 0; i < 24; i++) {
-            sb.append(chars.charAt(random.nextInt(chars.length())));
-        }
-        byte[] bytes = new byte[48];
-        random.nextBytes(bytes);
-        return sb + "." + java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
-    }
-
     private void post(Runnable runnable) {
         mainHandler.post(runnable);
     }
 
     private static BillingResult disconnected() {
-        return result(BillingResponseCode.SERVICE_DISCONNECTED, "Service connection is disconnected.");
+        return result(BillingResponseCode.SERVICE_DISCONNECTED, "disconnected");
     }
 
     private static BillingResult result(int code, String message) {

@@ -1,7 +1,7 @@
 // Stand-in for Play Install Referrer's InstallReferrerClient (com.android.installreferrer.api).
 // The Play Store can't be had here. The connection is always set up (OK, on the main looper);
-// the referrer and click times are what a test has set below (none by default), the install
-// time and version are the package's own (firstInstallTime, versionName).
+// the install came from no referrer (empty, no click times), the install time and version are the
+// package's own (firstInstallTime, versionName).
 package com.android.installreferrer.api;
 
 import android.content.Context;
@@ -18,12 +18,6 @@ public class InstallReferrerClient {
         private InstallReferrerResponse() {
         }
     }
-
-    /** The referrer the Play Store hands over; "" when the install came from no referrer. */
-    public static String referrer = "";
-    public static long referrerClickTimestampSeconds;
-    public static long referrerClickTimestampServerSeconds;
-    public static boolean googlePlayInstant;
 
     private final Context context;
     private boolean ready;
@@ -77,7 +71,6 @@ public class InstallReferrerClient {
             throw new RemoteException(e.getMessage());
         }
         long installSeconds = info.firstInstallTime / 1000;
-        return new ReferrerDetails(referrer, referrerClickTimestampSeconds, installSeconds, googlePlayInstant,
-                referrerClickTimestampServerSeconds, installSeconds, info.versionName);
+        return new ReferrerDetails("", 0, installSeconds, false, 0, installSeconds, info.versionName);
     }
 }

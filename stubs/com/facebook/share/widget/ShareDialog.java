@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ShareDialog {
-    /** The share screen the real SDK starts. */
-    private static final String SHARE_ACTIVITY = "com.facebook.FacebookActivity";
+    /** The share screen that stands in for Facebook's. */
+    private static final String SHARE_ACTIVITY = "com.facebook.share.StandInShareScreen";
 
     public enum Mode {
         AUTOMATIC

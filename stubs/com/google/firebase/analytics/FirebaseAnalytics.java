@@ -1,18 +1,14 @@
 // Stand-in for Firebase Analytics (com.google.firebase.analytics.FirebaseAnalytics).
-// The Firebase servers can't be had here; it keeps what it is given (events with their parameters,
-// user id, user properties, consent) in the public static fields below, in order. The app instance
-// id is made once (a random UUID) and kept.
+// The Firebase servers can't be had here; it keeps the events it is given, with their parameters, in
+// order. The app instance id is made once (a random UUID) and kept.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
-import java.util.EnumMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -38,9 +34,6 @@ public final class FirebaseAnalytics {
     }
 
     public static final List<Event> events = new ArrayList<>();
-    public static final Map<String, String> userProperties = new LinkedHashMap<>();
-    public static final Map<ConsentType, ConsentStatus> consent = new EnumMap<>(ConsentType.class);
-    public static String userId;
 
     private static FirebaseAnalytics instance;
     private static String appInstanceId;
@@ -56,9 +49,6 @@ public final class FirebaseAnalytics {
     }
 
     public void setConsent(Map<ConsentType, ConsentStatus> consentSettings) {
-        synchronized (consent) {
-            consent.putAll(consentSettings);
-        }
     }
 
     public Task<String> getAppInstanceId() {
@@ -66,18 +56,14 @@ public final class FirebaseAnalytics {
             if (appInstanceId == null) {
                 appInstanceId = UUID.randomUUID().toString().replace("-", "");
             }
-            return Tasks.forResult(appInstanceId);
+            return new Task<>(appInstanceId);
         }
     }
 
     public void setUserId(String id) {
-        userId = id;
     }
 
     public void setUserProperty(String name, String value) {
-        synchronized (userProperties) {
-            userProperties.put(name, value);
-        }
     }
 
     public void logEvent(String name, Bundle params) {

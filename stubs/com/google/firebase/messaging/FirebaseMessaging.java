@@ -3,7 +3,6 @@
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
@@ -26,7 +25,7 @@ public class FirebaseMessaging {
             if (token == null) {
                 token = UUID.randomUUID().toString();
             }
-            return Tasks.forResult(token);
+            return new Task<>(token);
         }
     }
 }

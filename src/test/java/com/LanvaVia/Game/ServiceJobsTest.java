@@ -98,8 +98,8 @@ public class ServiceJobsTest extends GameTestBase {
 
         JSONObject shop = taEvent("shop_open").properties;
         assertEquals("gems", shop.getString("tab"));
-        assertEquals("gp", shop.getString("channel"));
-        assertTrue(taEvent("battle").properties.has("#duration"));
+        assertEquals("gp", ThinkingAnalyticsSDK.superProperties.get("channel"));
+        assertEquals(0, taEvent("battle").properties.length());
         assertEquals("s1", ThinkingAnalyticsSDK.userPropertiesOnce.get("first_server"));
         assertEquals(3, ThinkingAnalyticsSDK.userProperties.get("vip"));
         assertEquals("role-9", ThinkingAnalyticsSDK.accountId);

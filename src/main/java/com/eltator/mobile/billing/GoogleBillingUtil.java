@@ -43,7 +43,7 @@ import java.util.Map;
  */
 public class GoogleBillingUtil {
 
-    private static final String TAG = "GoogleBillingUtil";
+    private static final String TAG = "eltator";
     private static GoogleBillingUtil mInstance;
     private static String[] inAppSKUS = new String[]{};
     private static String[] subsSKUS = new String[]{};

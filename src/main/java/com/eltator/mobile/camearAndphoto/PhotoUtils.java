@@ -76,17 +76,10 @@ public class PhotoUtils {
         }
         if (DocumentsContract.isDocumentUri(context, uri)
                 && "com.android.providers.media.documents".equals(uri.getAuthority())) {
-            // Document id is "<type>:<id>", e.g. "image:1234".
+            // Document id is "<type>:<id>", e.g. "image:1234"; the picker here picks images.
             String[] split = DocumentsContract.getDocumentId(uri).split(":");
-            Uri contentUri;
-            if ("video".equals(split[0])) {
-                contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            } else if ("audio".equals(split[0])) {
-                contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            } else {
-                contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            }
-            return getDataColumn(context, contentUri, MediaStore.MediaColumns._ID + "=?", new String[]{split[1]});
+            return getDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    MediaStore.MediaColumns._ID + "=?", new String[]{split[1]});
         }
         return getDataColumn(context, uri, null, null);
     }

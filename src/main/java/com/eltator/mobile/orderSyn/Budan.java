@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class Budan {
 
-    private static final String TAG = "Budan";
+    private static final String TAG = "eltator";
     private static final String KEY_ORDERS = "eltator_budan_orders";
     /**
      * PayService.getGoogleResult drops a request that comes less than 2 s after the one before, so the

@@ -26,7 +26,7 @@ import java.util.Map;
 public class RewardedAd {
     /** AdRequest.ERROR_CODE_NO_FILL. */
     private static final int ERROR_CODE_NO_FILL = 3;
-    /** The code of the real SDK's "ad reused" show error. */
+    /** The show error of an ad that was shown before. */
     private static final int ERROR_CODE_AD_REUSED = 1;
 
     private static final Map<String, Fill> fills = new HashMap<>();
@@ -44,8 +44,7 @@ public class RewardedAd {
     private RewardedAd(String adUnitId, Fill fill) {
         this.adUnitId = adUnitId;
         this.fill = fill;
-        this.responseInfo = new ResponseInfo(new AdapterResponseInfo(
-                "AdMob Network", "5450213213286189855", "AdMob (default)", "0"));
+        this.responseInfo = new ResponseInfo(new AdapterResponseInfo(adUnitId, adUnitId, adUnitId, adUnitId));
     }
 
     /**
@@ -104,7 +103,7 @@ public class RewardedAd {
                 if (shown) {
                     if (callback != null) {
                         callback.onAdFailedToShowFullScreenContent(
-                                new AdError(ERROR_CODE_AD_REUSED, "The ad has already been shown."));
+                                new AdError(ERROR_CODE_AD_REUSED, "already shown"));
                     }
                     return;
                 }
@@ -119,7 +118,7 @@ public class RewardedAd {
                     onPaidEventListener.onPaidEvent(
                             new AdValue(AdValue.PrecisionType.PRECISE, fill.currencyCode, fill.valueMicros));
                 }
-                listener.onUserEarnedReward(new RewardItem(fill.rewardAmount));
+                listener.onUserEarnedReward(new RewardItem());
                 if (callback != null) {
                     callback.onAdDismissedFullScreenContent();
                 }

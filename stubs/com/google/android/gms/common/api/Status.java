@@ -19,7 +19,7 @@ public final class Status {
         return statusMessage;
     }
 
-    /** Codes of 0 and below are success, as in the real SDK. */
+    /** Codes of 0 and below are success. */
     public boolean isSuccess() {
         return statusCode <= 0;
     }

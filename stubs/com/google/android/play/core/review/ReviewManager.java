@@ -6,7 +6,6 @@ package com.google.android.play.core.review;
 import android.app.Activity;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,13 +18,13 @@ public class ReviewManager {
     }
 
     public Task<ReviewInfo> requestReviewFlow() {
-        return Tasks.forResult(new ReviewInfo());
+        return new Task<>(new ReviewInfo());
     }
 
     public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
         synchronized (launchedFrom) {
             launchedFrom.add(activity);
         }
-        return Tasks.forResult(null);
+        return new Task<>(null);
     }
 }

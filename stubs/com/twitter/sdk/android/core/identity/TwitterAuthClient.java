@@ -2,8 +2,8 @@
 // Twitter Kit is discontinued and Twitter can't be had here. authorize starts the login screen for
 // result (request code 140); when the app hands that result to onActivityResult, the account a test
 // has put in with putAccount is signed in if the result is RESULT_OK and the callback gets success.
-// Any other result, or no account put in, is a failure "request was canceled", as in Twitter Kit.
-// As in Twitter Kit, the login in progress is shared by all clients.
+// Any other result, or no account put in, is a failure "request was canceled" (the text TwitterControl
+// checks). The login in progress is shared by all clients.
 package com.twitter.sdk.android.core.identity;
 
 import android.app.Activity;
@@ -17,8 +17,8 @@ import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 
 public class TwitterAuthClient {
-    /** The login screen Twitter Kit starts. */
-    private static final String LOGIN_ACTIVITY = "com.twitter.sdk.android.core.identity.OAuthActivity";
+    /** The login screen that stands in for Twitter's. */
+    private static final String LOGIN_ACTIVITY = "com.twitter.sdk.android.core.identity.StandInLoginScreen";
 
     private static TwitterSession account;
     private static Callback<TwitterSession> pending;

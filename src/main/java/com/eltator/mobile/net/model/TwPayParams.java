@@ -1,11 +1,9 @@
 package com.eltator.mobile.net.model;
 
-import java.io.Serializable;
-
 /**
  * The game's pay request: role, product and order data; also parsed from the H5 page's JSON.
  */
-public class TwPayParams implements Serializable {
+public class TwPayParams {
     private String serverId;
     private String serverName;
     private String roleId;
@@ -84,10 +82,6 @@ public class TwPayParams implements Serializable {
         return cpProductId;
     }
 
-    public void setCpProductId(String cpProductId) {
-        this.cpProductId = cpProductId;
-    }
-
     public String getExt1() {
         return ext1;
     }
@@ -98,10 +92,6 @@ public class TwPayParams implements Serializable {
 
     public String getExt2() {
         return ext2;
-    }
-
-    public void setExt2(String ext2) {
-        this.ext2 = ext2;
     }
 
     public String getExt3() {
@@ -128,10 +118,6 @@ public class TwPayParams implements Serializable {
         this.gameId = gameId;
     }
 
-    public String getPlat() {
-        return plat;
-    }
-
     public void setPlat(String plat) {
         this.plat = plat;
     }
@@ -150,10 +136,6 @@ public class TwPayParams implements Serializable {
 
     public void setChannel(String channel) {
         this.channel = channel;
-    }
-
-    public String getChannelParentId() {
-        return channelParentId;
     }
 
     public void setChannelParentId(String channelParentId) {

@@ -4,7 +4,6 @@
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.Status;
@@ -14,7 +13,6 @@ public final class GoogleSignIn {
     static final int SIGN_IN_CANCELLED = 12501;
 
     private static GoogleSignInAccount account;
-    private static GoogleSignInAccount signedIn;
 
     private GoogleSignIn() {
     }
@@ -28,11 +26,6 @@ public final class GoogleSignIn {
         return new GoogleSignInClient(activity);
     }
 
-    /** The signed-in account, or null before a sign-in and after signOut. */
-    public static synchronized GoogleSignInAccount getLastSignedInAccount(Context context) {
-        return signedIn;
-    }
-
     /**
      * The sign-in screen's answer, as Auth.GoogleSignInApi hands it out. Only the result's data
      * reaches this (the app passes no result code): the real screen finishes with RESULT_OK and
@@ -41,13 +34,8 @@ public final class GoogleSignIn {
      */
     public static synchronized GoogleSignInResult getSignInResultFromIntent(Intent data) {
         if (data == null || account == null) {
-            return new GoogleSignInResult(null, new Status(SIGN_IN_CANCELLED, "Sign in action cancelled"));
+            return new GoogleSignInResult(null, new Status(SIGN_IN_CANCELLED, "cancelled"));
         }
-        signedIn = account;
         return new GoogleSignInResult(account, new Status(0, null));
-    }
-
-    static synchronized void signOut() {
-        signedIn = null;
     }
 }

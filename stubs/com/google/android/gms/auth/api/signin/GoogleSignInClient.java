@@ -7,11 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignInClient {
-    /** The sign-in screen the real SDK starts. */
-    static final String SIGN_IN_ACTIVITY = "com.google.android.gms.auth.api.signin.internal.SignInHubActivity";
+    /** The sign-in screen that stands in for Google's. */
+    private static final String SIGN_IN_ACTIVITY = "com.google.android.gms.auth.api.signin.StandInSignInScreen";
 
     private final Activity activity;
 
@@ -24,9 +23,8 @@ public class GoogleSignInClient {
         return new Intent().setClassName(activity, SIGN_IN_ACTIVITY);
     }
 
-    /** Forgets the signed-in account; the task is already complete. */
+    /** Signs out; the task is already complete. */
     public Task<Void> signOut() {
-        GoogleSignIn.signOut();
-        return Tasks.forResult(null);
+        return new Task<>(null);
     }
 }
