@@ -305,12 +305,12 @@ public class AccountJobsTest extends GameTestBase {
         assertEquals("please config url", toast());
     }
 
-    /** Opens the user center as the game does, a moment after the last tap (the SDK's tap guard). */
     /** The colour a button's background fills it with in its current state. */
     private static int fill(Drawable background) {
         return ((GradientDrawable) background.getCurrent()).getColor().getDefaultColor();
     }
 
+    /** Opens the user center as the game does, a moment after the last tap (the SDK's tap guard). */
     private Fragment openUserCenter() {
         passTime(300);
         JavaCSharpBridge.callChannelVoidFunWithArg("showUserCenter", "");

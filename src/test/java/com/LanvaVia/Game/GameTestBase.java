@@ -28,6 +28,9 @@ import server.PlatformServer;
 /** Starts the server stand-in and GameActivity as the app's host would, and reads what reaches Unity. */
 @RunWith(FreshProcessRunner.class)
 public abstract class GameTestBase {
+    /** Role data as the game reports it through u8ActionTrackEvent. */
+    protected static final String ROLE = "{\"RoleLv\":\"12\",\"RoleId\":\"r-1\",\"roleName\":\"Hero\",\"MoneyNum\":500}";
+
     protected PlatformServer server;
     protected GameActivity activity;
 

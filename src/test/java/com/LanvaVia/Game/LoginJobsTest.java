@@ -25,8 +25,6 @@ import server.PlatformServer;
 /** SDK init, login, register, guest, third-party login, logout and switch account, from their starts. */
 public class LoginJobsTest extends GameTestBase {
 
-    private static final String ROLE = "{\"RoleLv\":\"12\",\"RoleId\":\"r-1\",\"roleName\":\"Hero\",\"MoneyNum\":500}";
-
     @Test
     public void creatingGameActivityInitsTheSdkAndTellsUnity() {
         startGame();

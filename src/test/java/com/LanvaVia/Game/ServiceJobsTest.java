@@ -130,7 +130,6 @@ public class ServiceJobsTest extends GameTestBase {
     @Test
     public void roleReportsUploadTheRoleAndGameEnterResendsKeptReceipts() {
         String uid = startAndLogin();
-        String role = "{\"RoleLv\":\"12\",\"RoleId\":\"r-1\",\"roleName\":\"Hero\",\"MoneyNum\":500}";
         JavaCSharpBridge.u8ActionTrackEvent("1", "{\"RoleId\":\"r-1\"}");
         settle();
         assertNull(logged("game_select_server"));
@@ -139,7 +138,7 @@ public class ServiceJobsTest extends GameTestBase {
         String[] names = {"game_select_server", "game_create_role", "game_enter", "game_level_up",
                 "game_logout", "game_tutorial_completion"};
         for (int code = 1; code <= names.length; code++) {
-            JavaCSharpBridge.u8ActionTrackEvent(String.valueOf(code), role);
+            JavaCSharpBridge.u8ActionTrackEvent(String.valueOf(code), ROLE);
         }
         await(() -> server.requestsTo("/t-sdk").stream()
                 .filter(r -> "r-1".equals(r.params.get("roleID"))).count() == names.length);
