@@ -216,8 +216,15 @@ public class ServiceJobsTest extends GameTestBase {
         });
         images.start();
         try {
-            startGame();
+            // A push that comes before the game holds its activity (e.g. while it asks for permissions).
             MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+            service.onMessageReceived(new RemoteMessage(Collections.emptyMap(),
+                    new RemoteMessage.Notification("Early", "Welcome", null, null)));
+            NotificationManager early = service.getSystemService(NotificationManager.class);
+            assertEquals(GameActivity.class.getName(), shadowOf(shadowOf(early).getNotification(0).contentIntent)
+                    .getSavedIntent().getComponent().getClassName());
+            early.cancelAll();
+            startGame();
             Uri url = Uri.parse("http://127.0.0.1:" + images.getAddress().getPort() + "/push.png");
             service.onMessageReceived(new RemoteMessage(Collections.emptyMap(),
                     new RemoteMessage.Notification("Event", "Double drops today", null, url)));

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -102,11 +103,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         sendNotificationAfterLoadImage(messageBody, resource);
                     }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        sendNotificationAfterLoadImage(messageBody, null);
+                    }
                 });
     }
 
     private void sendNotificationAfterLoadImage(RemoteMessage.Notification messageBody, Bitmap iconResource) {
-        Intent intent = new Intent(UtilCom.getInfo().getActivity(), UtilCom.getInfo().getActivity().getClass());
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
                 PendingIntent.FLAG_IMMUTABLE);
