@@ -921,6 +921,8 @@ public class TwControlCenter {
                                     !TextUtils.isEmpty(InitInfo.getInstance().data.getUpdate_url())) {
                                 TwControlCenter.getInstance().enterAppUpdateCenter(activity);
                             }
+                            if (InitInfo.getInstance().data == null)
+                                return;
 
                             //设置用户的Token
                             if (!TextUtils.isEmpty(InitInfo.getInstance().data.getSessionid()))
@@ -1035,6 +1037,7 @@ public class TwControlCenter {
         String userName = TwUserInfo.getInstance().getUserName();
         if (TextUtils.isEmpty(userName)) {
             ToastUtils.toastShow(activity, "this account is not exist");
+            return;
         }
         commomParams.addParam("uname", userName);
         TwHttpRequestCenter.getInstance().doRequestCommon(commomParams, BaseService.USER_DESTORY_ACCOUNT_URL,

@@ -276,6 +276,7 @@ public class TwHttpRequestCenter {
             @Override
             public void onSignError(long timeStamp) {
                 loginCount = 0;
+                twLastRequestVisitorTime = 0;
                 doFastreg(httpRequestCallBack);
             }
 

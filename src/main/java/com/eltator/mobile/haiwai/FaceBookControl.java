@@ -373,6 +373,7 @@ public class FaceBookControl {
 		TwHttpRequestCenter.getInstance().doFastreg(new HttpRequestCallBack() {
 			@Override
 			public void httpRequestCallBackListener(String result) {
+				isRequestVisitor = false;
 				try {
 					if(!TextUtils.isEmpty(result)){
 						JSONObject reobj = new JSONObject(result);

@@ -63,6 +63,7 @@ public class GooglePlayControl {
                 // Signed in successfully, show authenticated UI.
                 GoogleSignInAccount acct = result.getSignInAccount();
                 account = acct;
+                loginCount = 0;
                 updateUI();
             } else if(result.getStatus().getStatusCode() == 8){
                 // Signed in failed: retry once, then fall back to visitor login
@@ -72,6 +73,7 @@ public class GooglePlayControl {
                     if(!TwPlatform.TW_SUBJECT824.equals(TwPlatform.getInstance().getSdkSubject()) ){
                         visitorLogin();
                     }
+                    loginCount = 0;
                 }
                 Log.w(TAG, "handleSignInResult result is faile loginCount is"+loginCount+result.getStatus().getStatusMessage()+" "+result.getStatus().getStatusCode());
             }else{
@@ -100,6 +102,7 @@ public class GooglePlayControl {
                 }
                 // 重置绑定状态
                 TwBaseInfo.createAccount = "1";
+                loginCount = 0;
                 TwControlCenter.getInstance().updateExceptionToServer("handleSignInResult result is faile "+result.getStatus().getStatusMessage()+" "+result.getStatus().getStatusCode(),"exception");
                 Log.w(TAG, "handleSignInResult result is faile loginCount is"+loginCount+result.getStatus().getStatusMessage()+" "+result.getStatus().getStatusCode());
             }
@@ -305,7 +308,7 @@ public class GooglePlayControl {
 
             @Override
             public void httpRequestCallBackListener(String result) {
-
+                isRequestVisitor = false;
                 try {
                     if (!TextUtils.isEmpty(result)){
                         JSONObject obj = new JSONObject(result);
