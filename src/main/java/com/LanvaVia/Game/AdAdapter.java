@@ -301,6 +301,7 @@ public class AdAdapter implements IAdAdapter{
 
     @Override
     public void onRewardedVideoAvailabilityChanged(boolean isAvail) {
+    	rewardedVideoAvail = isAvail;
     	if(m_Activity != null)
     	{
     		JSONObject json = new JSONObject();

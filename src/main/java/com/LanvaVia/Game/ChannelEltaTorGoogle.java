@@ -139,6 +139,11 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
                             // Until this runs, every path that checks tDataInstance for null skips
                             // its tracking.
                             initTData();
+                            // A failed init stops here: no ads, sdkHasInit stays false and Unity
+                            // is not told init succeeded.
+                            if (!isInit) {
+                                return;
+                            }
                             adAdapter = new AdAdapter(ChannelEltaTorGoogle.this);
                             adAdapter.startIronSourceInitTask();
                             // Set before notifying Unity. A later "SDKInit" request from Unity
@@ -422,10 +427,14 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
                     }
                     break;
                 case "ShuShuTimeEventWithName":
-                    tDataInstance.timeEvent(s1);
+                    if (tDataInstance != null) {
+                        tDataInstance.timeEvent(s1);
+                    }
                     break;
                 case "showRewardedVideo":
-                    getMainActivity().runOnUiThread(() -> adAdapter.showRewardedVideo(s1));
+                    if (adAdapter != null) {
+                        getMainActivity().runOnUiThread(() -> adAdapter.showRewardedVideo(s1));
+                    }
                     break;
                 case "showUserCenter":
                     com.eltator.mobile.TwPlatform.getInstance().showUserCenter(getMainActivity());
@@ -448,7 +457,9 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
                     });
                     break;
                 case "setRoleIdToAdjust":
-                    tDataInstance.login(s1);
+                    if (tDataInstance != null) {
+                        tDataInstance.login(s1);
+                    }
                     break;
                 case "setSuperProperties":
                     setSuperProperties(s1);
@@ -626,6 +637,9 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
     }
 
     private void SendPreProperties() {
+        if (tDataInstance == null) {
+            return;
+        }
         JavaCSharpBridge.SendMsgToUnity("ReceiverPresetProperties", tDataInstance.getPresetProperties().toEventPresetProperties().toString());
     } 
     /**
@@ -744,7 +758,9 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
 
                 }
                 customEvent("login_result", js1.toString());
-                tDataInstance.login(openId);
+                if (tDataInstance != null) {
+                    tDataInstance.login(openId);
+                }
                 setUserData("user_type1", "EltaTor");
                 // Marks the time of the login success, as the field comment states.
                 mStartTime = System.currentTimeMillis();

@@ -137,15 +137,14 @@ public class XGame {
 
     private void copyFile(String source, String targetFilePath) throws Exception {
         File sourceFile = new File(source);
-        FileInputStream inputBuffer = new FileInputStream(sourceFile);
-        FileOutputStream outputBuffer = new FileOutputStream(targetFilePath);
-        byte[] buffer = new byte[1024];
-        int i = 0;
-        while ((i = inputBuffer.read(buffer)) > 0) {
-            outputBuffer.write(buffer, 0, i);
+        try (FileInputStream inputBuffer = new FileInputStream(sourceFile);
+             FileOutputStream outputBuffer = new FileOutputStream(targetFilePath)) {
+            byte[] buffer = new byte[1024];
+            int i = 0;
+            while ((i = inputBuffer.read(buffer)) > 0) {
+                outputBuffer.write(buffer, 0, i);
+            }
         }
-        inputBuffer.close();
-        outputBuffer.close();
     }
 
     public void initBatteryChangeReceiver() {
@@ -203,6 +202,7 @@ public class XGame {
                     fos = new FileOutputStream(fileImage);
                 } catch (FileNotFoundException e) {
                     Log.i("cat", e.toString());
+                    return;
                 }
                 image.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 

@@ -2,6 +2,7 @@ package com.LanvaVia.Game;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,11 +84,14 @@ public class DeviceJobsTest extends GameTestBase {
         try (FileOutputStream out = new FileOutputStream(new File(dir, "shot.png"))) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/shot.png");
+        JavaCSharpBridge.saveJpg("shot.png", dir.getPath() + "/");   // no DCIM: the camera folder can't be made
+        idle();
+        assertFalse(saved.exists());
         new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs(); // as on a device
 
         JavaCSharpBridge.saveJpg("shot.png", dir.getPath() + "/");
         idle();
-        File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/shot.png");
         byte[] bytes = Files.readAllBytes(saved.toPath());
         assertEquals((byte) 0xFF, bytes[0]);
         assertEquals((byte) 0xD8, bytes[1]);

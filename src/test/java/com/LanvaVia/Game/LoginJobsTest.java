@@ -16,8 +16,10 @@ import android.widget.TextView;
 import com.eltator.mobile.dialog.SwitchDialog;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.unity3d.player.GameStart;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import server.PlatformServer;
@@ -30,6 +32,26 @@ public class LoginJobsTest extends GameTestBase {
         startGame();
         assertEquals(1, server.requestsTo("/user/init-v2/android").size());
         assertEquals(1, unity("ReceiverSDKInit").size());
+    }
+
+    @Test
+    public void initThatFailsDoesNotTellUnityItSucceeded() {
+        server.stop();
+        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        await(() -> string("tw_net_error").equals(toast()));
+        JavaCSharpBridge.callChannelVoidFunWithArg("SDKInit", "");
+        settle();
+        assertTrue(unity("ReceiverSDKInit").isEmpty());
+    }
+
+    @Test
+    public void channelLoginBeforeTheInitReplyStillLogsIn() {
+        synchronized (server) {   // the server answers nothing yet: the init reply is on its way
+            activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+            JavaCSharpBridge.channelLogin();
+        }
+        await(() -> GameStart.unityGot("ReceiverSDKInit") && GameStart.unityGot("ReceiverUserInfo"));
+        assertEquals(server.accounts.values().iterator().next().uid, last("ReceiverChannelLoginCallBack"));
     }
 
     @Test

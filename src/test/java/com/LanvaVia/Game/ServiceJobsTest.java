@@ -74,6 +74,18 @@ public class ServiceJobsTest extends GameTestBase {
     }
 
     @Test
+    public void analyticsAndAdCommandsBeforeInitAreSkipped() {
+        synchronized (server) {   // the server answers nothing yet: the init reply is on its way
+            activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+            JavaCSharpBridge.callChannelVoidFunWithArg("ShuShuTimeEventWithName", "battle");
+            JavaCSharpBridge.callChannelVoidFunWithArg("setRoleIdToAdjust", "role-9");
+            JavaCSharpBridge.callChannelVoidFunWithArg("showRewardedVideo", "");
+        }
+        await(() -> GameStart.unityGot("ReceiverSDKInit"));
+        assertTrue(unity("AdHandler").isEmpty());
+    }
+
+    @Test
     public void withOpenAdsOffOnlyTheCodesMessageShows() {
         activity = Robolectric.buildActivity(NoAdsGame.class).setup().get();
         await(() -> GameStart.unityGot("ReceiverSDKInit"));

@@ -113,7 +113,7 @@ public class TwCallBack {
 
 	public void onInitResult(boolean isInitSucc) {
 		if (mCallBack!=null) {
-			mCallBack.onInitResult(true);
+			mCallBack.onInitResult(isInitSucc);
 			Log.d("eltator", "onInitResult success");
 		}else {
 			Log.d("eltator", "onInitResult fail  +- is  null");
