@@ -198,7 +198,10 @@ public class ServiceJobsTest extends GameTestBase {
 
         JavaCSharpBridge.channelLogin();
         await(() -> GameStart.unityGot("ReceiverUserInfo"));
+        JavaCSharpBridge.u8ActionTrackEvent("3", "{\"roleName\":\"Tom & Jerry #2\",\"MoneyNum\":0}");
         JavaCSharpBridge.callChannelVoidFunWithArg("showCustomerService", "");
+        Uri page = shadowOf(activity).peekNextStartedActivity().getData();
+        assertEquals("Tom & Jerry #2", new JSONObject(page.getQueryParameter("cp_data")).getString("roleName"));
         assertBrowserOpened("https://help.example.com/chat");
     }
 

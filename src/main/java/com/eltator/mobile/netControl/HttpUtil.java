@@ -10,6 +10,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.eltator.mobile.utils.ImageUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -36,16 +37,17 @@ public class HttpUtil {
 	
 	// 根据URL得到输入流
 	private static byte[] getByteByURL(String url,Handler mHandler, Context mContext) {
-
+		HttpURLConnection connection = null;
+		InputStream inputStream = null;
 		try {
 			// The connection is wrapped for Firebase performance tracing before it is configured;
 			// the read timeout is 5 s, and no connect timeout is set.
-			HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
+			connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
 			connection.setReadTimeout(5 * 1000);
 			connection.setRequestMethod("GET");
              String useragent = WebSettings.getDefaultUserAgent(mContext) + "; " + "JXTW";  // eltator agent 信息
              connection.setRequestProperty("User-Agent", useragent);
-			InputStream inputStream = connection.getInputStream();
+			inputStream = connection.getInputStream();
 
 			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 			mTotalLength = connection.getContentLength();
@@ -78,6 +80,16 @@ public class HttpUtil {
 
 			e.printStackTrace();
 
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		// Null covers every failure as well as the unchanged-length case, so callers cannot tell
 		// the two apart.

@@ -150,13 +150,9 @@ public class PermissionApply{
     public boolean checkHaveOne(Activity activity, String permissionsOne) {
         this.mActivity = activity;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // The loop only repeats the same check on permissionsOne, and an empty permissions
-            // array makes this return true without checking.
-            for (int i = 0; i < permissions.length; i++) {
-                int pm = ContextCompat.checkSelfPermission(activity, permissionsOne);
-                if (pm != PackageManager.PERMISSION_GRANTED) {
-                    return false;
-                }
+            int pm = ContextCompat.checkSelfPermission(activity, permissionsOne);
+            if (pm != PackageManager.PERMISSION_GRANTED) {
+                return false;
             }
         }
 
@@ -255,7 +251,12 @@ public class PermissionApply{
         } else if (requestCode == REQUEST_PERMISSION_SETTING) { // 权限申请码checkall
 
             //此方法调用的对象初始化是直接在activity中，所以会在activity每次调用时都执行。故加此判断——防止每次都弹窗提示
-            if (checkSDkMustP(mActivity)) return;
+            if (checkSDkMustP(mActivity)) {
+                if(!TwPlatform.isAPPinit){
+                    PermissionCallBack.getInstance().callBackOnPCBResult(true);
+                }
+                return;
+            }
 
             for (int i = 0; i < grantResults.length; i++) {
                 // -1 is PackageManager.PERMISSION_DENIED.

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -244,7 +245,7 @@ public class UtilCom {
 	/** String类型的时间转换为毫秒时间戳 */
 	public static long getStringToDate(String time, String pattern) {//"yyyy-MM-dd HH:mm:ss.SSS"
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-		Date date = new Date();
+		Date date = new Date(0);
 		try {
 			date = sdf.parse(time);
 		} catch (ParseException e) {
@@ -265,6 +266,12 @@ public class UtilCom {
 			applicationInfo = null;
 		}
 		Drawable d = packageManager.getApplicationIcon(applicationInfo);
+		if (!(d instanceof BitmapDrawable)) {
+			Bitmap bm = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+			d.setBounds(0, 0, bm.getWidth(), bm.getHeight());
+			d.draw(new Canvas(bm));
+			return bm;
+		}
 
 		BitmapDrawable bd = (BitmapDrawable) d;
 		Bitmap bm = bd.getBitmap();
@@ -626,7 +633,7 @@ public class UtilCom {
 
 	/**
 	 * Joins the common params, cp_data and device_data onto the url as a query string. It assumes
-	 * the url has no query yet, and values are appended without encoding.
+	 * the url has no query yet; each value is URL-encoded.
 	 */
 	public static String zuhecanshu(String url) {
 		// With pay params present, cp_data comes from them. Otherwise it is built from the server
@@ -641,13 +648,12 @@ public class UtilCom {
 			// first one is dropped by substring(1).
 			for (Object key : params.keySet()) {
 				if (key instanceof String && !TextUtils.isEmpty((CharSequence) params.get(key)) && params.get(key) instanceof String) {
-					query.append("&" + key + "=" + (String) params.get(key));
+					query.append("&" + key + "=" + Uri.encode((String) params.get(key)));
 				}
 			}
 		}
-		// If no pair qualifies, the query is empty and substring(1) throws
-		// StringIndexOutOfBoundsException.
-		return url + "?" + query.toString().substring(1) + "&cp_data=" + cpData + "&device_data=" + deviceData;
+		query.append("&cp_data=" + Uri.encode(cpData) + "&device_data=" + Uri.encode(deviceData));
+		return url + "?" + query.toString().substring(1);
 	}
 
 	public static String getCpData() {

@@ -10,6 +10,7 @@ import com.eltator.mobile.statistics.util.ToastUtils;
 import com.eltator.mobile.utils.ImageUtils;
 import com.eltator.mobile.utils.UtilCom;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DateFormat;
@@ -120,6 +121,7 @@ public abstract class CommomCallBack {
                     URLConnection uc = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                     uc.connect(); // 发出连接
                     long ld = uc.getDate(); // 取得网站日期时间
+                    ((HttpURLConnection) uc).disconnect();
                     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Calendar myCalendar = Calendar.getInstance();
                     myCalendar.setTimeInMillis(ld);
@@ -129,6 +131,9 @@ public abstract class CommomCallBack {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (netTimeListener != null) {
+                        netTimeListener.getTime(0);
+                    }
                 }
             }
         }).start();

@@ -191,7 +191,7 @@ public class HttpUtility
 			conn.setRequestMethod(method.toString());
 			conn.setUseCaches(false);
 			conn.setRequestProperty("Accept-Charset", charset); // 设置页面可接受的字符集
-			conn.setRequestProperty("Accept-Encoding", "gzip,deflate");
+			conn.setRequestProperty("Accept-Encoding", "gzip");
 			conn.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			conn.setRequestProperty("Cache-Control", "no-cache");
@@ -444,9 +444,13 @@ public class HttpUtility
 		else
 		{
 			BufferedReader reader = new BufferedReader(new InputStreamReader(readers, "utf-8"));
-			String line = reader.readLine();
+			StringBuilder text = new StringBuilder();
+			char[] buffer = new char[1024];
+			for (int count; (count = reader.read(buffer)) != -1; ) {
+				text.append(buffer, 0, count);
+			}
 			readers.close();
-			return line;
+			return text.toString();
 		}
 
 	}

@@ -222,7 +222,7 @@ public class BaseService extends HttpUtility {
     /**
      * 备用域名
      */
-    public static String[] qhBackHost = {"http://sdkapi-cdn.studio-three.example/", "https://sdkapi-cdn.studio-four.example/", "https://dt.studio-five.example/"};
+    public static String[] qhBackHost = {"https://sdkapi-cdn.studio-three.example/", "https://sdkapi-cdn.studio-four.example/", "https://dt.studio-five.example/"};
 
     public static String[] twBackHost = {"https://sdkapi-cdn.studio-one.example/", "https://sdkapi-cdn.studio-six.example/", "https://sdkapi-cdn.studio-seven.example/"};
 
@@ -335,6 +335,7 @@ public class BaseService extends HttpUtility {
         GIFT_BIND = COMMON_URL + "/gift/index/send";
 
         DELETE_ACCOUNT = COMMON_URL + "/user/auth/cancel";
+        USER_DESTORY_ACCOUNT_URL = COMMON_URL + "/user/auth/cancel";
 
     }
 

@@ -78,6 +78,7 @@ public class GetDataImpl {
 	 */
 	public   InputStream sendGETRequest(String url, Map<String,String> paramsMap, boolean isSaveFlag) {
 		InputStream in = null;
+		HttpURLConnection conn = null;
 		try {
 
 			StringBuilder sbPath=new StringBuilder(url);
@@ -100,11 +101,12 @@ public class GetDataImpl {
 			// 新建一个URL对象
 			URL myurl = new URL(sbPath.toString());
 			// 打开一个HttpURLConnection连接
-			HttpURLConnection conn = (HttpURLConnection)FirebasePerfUrlConnection.instrument( myurl.openConnection() );
+			conn = (HttpURLConnection)FirebasePerfUrlConnection.instrument( myurl.openConnection() );
 			// 修改UA
 			conn.setRequestProperty("User-Agent", WebSettings.getDefaultUserAgent(context) + "; JXTW");
 			// 设置连接主机超时时间
 			conn.setConnectTimeout(5000);
+			conn.setReadTimeout(5000);
 			// 设置请求方法 默认是GET
 			conn.setRequestMethod("GET");
 			Log.i("feng", "ResponseCode:"+conn.getResponseCode());
@@ -123,6 +125,10 @@ public class GetDataImpl {
 			}
 		} catch (Exception e) {
 
+		} finally {
+			if (in == null && conn != null) {
+				conn.disconnect();
+			}
 		}
 		return in;
 	}
@@ -160,6 +166,8 @@ public class GetDataImpl {
 					// 返回码是200
 					entity = response.getEntity(); // 取出应答内容
 					return entity.getContent();
+				} else if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
 				}
 			} catch (IOException e) {
 			} finally {
@@ -196,6 +204,7 @@ public class GetDataImpl {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 			jsonString =  builder.toString();
 		}catch (Exception e) {

@@ -80,7 +80,7 @@ public class Util {
     public static String getDeviceParams(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String androidId, deviceId;
-        if (ActivityCompat.checkSelfPermission(UtilCom.getInfo().getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(UtilCom.getInfo().getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             deviceId = telephonyManager.getDeviceId();
 
@@ -124,7 +124,7 @@ public class Util {
                     PackageManager.GET_META_DATA);
             Bundle mateData = appInfo.metaData;
             if (mateData != null) {
-                channel = mateData.getString(key) + "";
+                channel = mateData.getString(key);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -207,7 +207,7 @@ public class Util {
             if (mateData != null) {
                 channel = mateData.getInt(key) + "";
                 if (channel.equals("0")){
-                    channel = mateData.getString(key) + "";
+                    channel = mateData.getString(key);
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -223,12 +223,18 @@ public class Util {
                     inputStream = new FileInputStream(file);
                     byte[] bytes = new byte[inputStream.available()];
                     inputStream.read(bytes);
-                    inputStream.close();
-                    if (channel != null){
+                    if (bytes.length > 0){
                         channel = new String(bytes,"UTF-8");
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                        }
+                    }
                 }
             }
         }else{

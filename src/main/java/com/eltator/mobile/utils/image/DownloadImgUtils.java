@@ -58,7 +58,7 @@ public class DownloadImgUtils {
             URL url = new URL(img_url);
             HttpURLConnection conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             inputStream = new BufferedInputStream(conn.getInputStream());
-            inputStream.mark(inputStream.available());
+            inputStream.mark(Integer.MAX_VALUE);
             // 只是计算图片的大小，而不是加载到内存中
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
