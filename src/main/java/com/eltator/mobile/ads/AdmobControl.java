@@ -154,12 +154,15 @@ public class AdmobControl {
                                     ResponseInfo responseInfo = rewardedAd.getResponseInfo();
                                     AdapterResponseInfo loadedAdapterResponseInfo = responseInfo.getLoadedAdapterResponseInfo();
 
-                                    String adSourceName = loadedAdapterResponseInfo.getAdSourceName();
-                                    String adSourceId = loadedAdapterResponseInfo.getAdSourceId();
-                                    String adSourceInstanceName = loadedAdapterResponseInfo.getAdSourceInstanceName();
-                                    String adSourceInstanceId = loadedAdapterResponseInfo.getAdSourceInstanceId();
+                                    String adSourceName = loadedAdapterResponseInfo == null ? null : loadedAdapterResponseInfo.getAdSourceName();
+                                    String adSourceId = loadedAdapterResponseInfo == null ? null : loadedAdapterResponseInfo.getAdSourceId();
+                                    String adSourceInstanceName = loadedAdapterResponseInfo == null ? null : loadedAdapterResponseInfo.getAdSourceInstanceName();
+                                    String adSourceInstanceId = loadedAdapterResponseInfo == null ? null : loadedAdapterResponseInfo.getAdSourceInstanceId();
 
                                     Bundle bundle = rewardedAd.getResponseInfo().getResponseExtras();
+                                    if (bundle == null) {
+                                        bundle = new Bundle();
+                                    }
                                     String mediationGroupName = bundle.getString("mediation_group_name");
                                     String mediationABTestName = bundle.getString("mediation_ab_test_name");
                                     String mediationABTestVariant = bundle.getString("mediation_ab_test_variant");
