@@ -18,6 +18,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.eltator.mobile.TwPlatform;
@@ -261,6 +262,12 @@ public class AccountJobsTest extends GameTestBase {
         click(view(DeleteAccountHelpDialog.getInstance(activity), "tw_ll_delete_account"));
         DeleteAccountDialog delete = DeleteAccountDialog.getInstance(activity);
         assertTrue(delete.isShowing());
+        idle(6000);
+        click(view(delete, "tw_tv_delete"));   // not read to the end yet
+        assertEquals(string("tw_scroll_delete_tips"), toast());
+        assertFalse(DeleteAccountCalmTimeDialog.getInstance(activity).isShowing());
+        ScrollView text = view(delete, "tw_scroll_view");
+        text.scrollTo(0, text.getChildAt(0).getHeight());
         assertFalse(view(delete, "tw_tv_delete").isEnabled());
         idle(6000);
         assertTrue(view(delete, "tw_tv_delete").isEnabled());
@@ -284,9 +291,12 @@ public class AccountJobsTest extends GameTestBase {
         await(privacy::isShowing);
         click(view(privacy, "tw_tv_service"));
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("https://example.com/terms"));
+        boolean[] agreed = {false};
+        privacy.setListener(() -> agreed[0] = true);
         click(view(privacy, "tw_tv_agree"));
         idle(700);
         assertFalse(privacy.isShowing());
+        assertTrue(agreed[0]);
         TwPlatform.getInstance().showPrivateServiceDialog(activity);
         idle(100);
         assertFalse(privacy.isShowing());

@@ -214,6 +214,7 @@ public class PayActivity extends Activity {
             }
 
             private void handleCatch(final Exception e) {
+                hideProgressDialog(PayActivity.this);
                 if (packageName != null) {
                     // 未安装
                     toGooglePaly(packageName);
@@ -354,7 +355,7 @@ public class PayActivity extends Activity {
             cp_data = getCpData();
         }
         device_data = TwHttpRequestCenter.getInstance().getDevice_Data(mParams);
-        String params = "orderID=" + orderId + "&lang=" + UtilCom.getSystemLang() + "&username=" + TwUserInfo.getInstance().getUserName() + "&uid=" + TwUserInfo.getInstance().getUid() + "&appid=" + TwBaseInfo.gAppId + "&os=3&cp_data=" + cp_data + "&device_data=" + device_data;
+        String params = "orderID=" + Uri.encode(orderId) + "&lang=" + UtilCom.getSystemLang() + "&username=" + Uri.encode(TwUserInfo.getInstance().getUserName()) + "&uid=" + TwUserInfo.getInstance().getUid() + "&appid=" + TwBaseInfo.gAppId + "&os=3&cp_data=" + Uri.encode(cp_data) + "&device_data=" + Uri.encode(device_data);
         if(!TextUtils.isEmpty(cs_url)) {
             HttpParamsCommon params1 = new HttpParamsCommon();
             Map paramsMap = params1.createCommonParams();
@@ -362,11 +363,11 @@ public class PayActivity extends Activity {
             if (paramsMap != null) {
                 for (Object o : paramsMap.keySet()) {
                     if (o instanceof String && !TextUtils.isEmpty((CharSequence) paramsMap.get(o)) && paramsMap.get(o) instanceof String) {
-                        sb.append("&" + o + "=" + (String) paramsMap.get(o));
+                        sb.append("&" + o + "=" + Uri.encode((String) paramsMap.get(o)));
                     }
                 }
             }
-            mUrl = cs_url + "?" + sb.toString().substring(1) + "&cp_data=" + cp_data + "&device_data=" + device_data;
+            mUrl = cs_url + "?" + sb.toString().substring(1) + "&cp_data=" + Uri.encode(cp_data) + "&device_data=" + Uri.encode(device_data);
         } else{
             mUrl = BaseService.TW_GFCZ_URL + params;
         }
@@ -564,6 +565,14 @@ public class PayActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progreeDialog != null) {
+            progreeDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

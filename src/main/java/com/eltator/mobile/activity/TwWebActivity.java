@@ -208,6 +208,7 @@ public class TwWebActivity extends Activity {
             }
 
             private void handleCatch(Exception e) {
+                hideProgressDialog(TwWebActivity.this);
                 if (packageName != null) {
                     toGooglePaly(packageName);
                 } else
@@ -294,7 +295,7 @@ public class TwWebActivity extends Activity {
                     if (!TextUtils.isEmpty(testparams.get(key))) {
                         if (testparams.get(key) instanceof String) {
                             String midValue = (String) testparams.get(key);
-                            buffer.append("&" + key + "=" + midValue);
+                            buffer.append("&" + key + "=" + Uri.encode(midValue));
 
                         }
                     }
@@ -303,7 +304,7 @@ public class TwWebActivity extends Activity {
         }
 
         //去掉第一个 &
-        url = buffer.toString().substring(1)+ "&cp_data=" + cp_data;
+        url = buffer.toString().substring(1)+ "&cp_data=" + Uri.encode(cp_data);
        mUrl= mUrl+"?" + url;
 
         Log.dDebug("eltator", "murl is "+mUrl);
@@ -409,6 +410,12 @@ public class TwWebActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideProgressDialog(this);
+        super.onDestroy();
     }
 
 

@@ -102,8 +102,8 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
 
         tw_scroll_view = (ScrollView) mBaseView.findViewById(UtilCom.getIdByName("id", "tw_scroll_view"));
 
-        // Heights are measured once after the first layout; onStart compares them to tell whether
-        // the text fits without scrolling.
+        // Heights are measured once after the first layout and compared to tell whether the text
+        // fits without scrolling; onStart compares them again when the dialog is shown again.
         tw_scroll_view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -122,6 +122,10 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
 
                textHeight = tv_delete_content.getHeight();
                tv_delete_content.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+               if(textHeight == scrollviewHeight && !hasScrollBottom){
+                   hasScrollBottom = true;
+                   countDownTimer.start();
+               }
             }
         });
 
@@ -180,8 +184,8 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
             };
 
         // When the content exactly fills the scroll view there is nothing to scroll, so the
-        // countdown starts at once. The heights are 0 until first layout.
-        if(textHeight == scrollviewHeight){
+        // countdown starts at once. The heights are 0 until first layout, which compares them itself.
+        if(textHeight > 0 && textHeight == scrollviewHeight){
             hasScrollBottom = true;
             if(countDownTimer != null){
                 countDownTimer.start();

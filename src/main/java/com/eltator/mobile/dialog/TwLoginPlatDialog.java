@@ -87,6 +87,7 @@ public class TwLoginPlatDialog extends BaseDialogFragment implements View.OnClic
 
 	@Override
 	public void initView(View view) {
+		instance = this;
 		//打点
 		TwControlCenter.getInstance().sdkTrack(getActivity(),
 				"sdk_show_loginPage");

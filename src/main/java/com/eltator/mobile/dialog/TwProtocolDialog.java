@@ -74,12 +74,15 @@ public class TwProtocolDialog extends BaseDialog implements View.OnClickListener
             TwControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(), "agree_privacy_policy");
             // Saving "1" under this key records consent before the dialog closes.
             ImageUtils.setSharePreferences(UtilCom.getInfo().getActivity(), "show_private_service_dialog", "1");
-            // The 600 ms delay keeps the dialog on screen briefly after agree. The listener is
-            // stored but never called here.
+            // The 600 ms delay keeps the dialog on screen briefly after agree; then the listener,
+            // if one is set, hears of the consent.
             ThreadUtils.postDelayed2UI(new Runnable() {
                 @Override
                 public void run() {
                     dismiss();
+                    if (listener != null) {
+                        listener.success();
+                    }
                 }
             }, 600L);
         }

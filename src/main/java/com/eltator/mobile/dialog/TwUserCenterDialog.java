@@ -158,10 +158,12 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
 					try {
 						if(!TextUtils.isEmpty(data)) {
 							JSONObject jsonObject = new JSONObject(data);
-							// Any non-null code, not only a success code, moves on to the code
-							// screen; the server message is then toasted as given.
+							// Only a success code moves on to the code screen; the server message
+							// is toasted as given in any case.
 							if(!jsonObject.isNull("code")) {
-								TwControlCenter.getInstance().enterForgetPwcodeCenter(mContext, bundle);
+								if("200".equals(jsonObject.getString("code"))) {
+									TwControlCenter.getInstance().enterForgetPwcodeCenter(mContext, bundle);
+								}
 								if(!jsonObject.isNull("message")) {
 									ToastUtils.toastShow(getActivity(), jsonObject.getString("message"));
 								}
@@ -186,7 +188,9 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
 						if(!TextUtils.isEmpty(data)) {
 							JSONObject jsonObject = new JSONObject(data);
 							if(!jsonObject.isNull("code")) {
-								TwControlCenter.getInstance().enterForgetPwcodeCenter(mContext, bundle);
+								if("200".equals(jsonObject.getString("code"))) {
+									TwControlCenter.getInstance().enterForgetPwcodeCenter(mContext, bundle);
+								}
 								if(!jsonObject.isNull("message")) {
 									ToastUtils.toastShow(mContext, jsonObject.getString("message"));
 								}

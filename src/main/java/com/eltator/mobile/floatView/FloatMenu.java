@@ -230,6 +230,7 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener {
                             //跳转支付
                             Intent intent = new Intent(UtilCom.getInfo().getActivity(), PayActivity.class);
                             UtilCom.getInfo().getActivity().startActivity(intent);
+                            showFloatView();
 						}else if(view == rel_switch){
                             TwCallBack.getInstance().onSwitchAccountResult(content);
 

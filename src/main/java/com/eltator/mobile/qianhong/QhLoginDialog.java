@@ -633,6 +633,7 @@ public class QhLoginDialog extends BaseDialogFragment implements View.OnClickLis
         if (isShow && pop != null) {
             pop.dismiss();
             pop = null;
+            mAdapter = null;
             isShow = false;
         }
     }
