@@ -268,6 +268,7 @@ public class AccountJobsTest extends GameTestBase {
         assertFalse(DeleteAccountCalmTimeDialog.getInstance(activity).isShowing());
         ScrollView text = view(delete, "tw_scroll_view");
         text.scrollTo(0, text.getChildAt(0).getHeight());
+        idle(100);
         assertFalse(view(delete, "tw_tv_delete").isEnabled());
         idle(6000);
         assertTrue(view(delete, "tw_tv_delete").isEnabled());
