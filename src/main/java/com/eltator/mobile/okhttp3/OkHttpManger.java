@@ -50,7 +50,7 @@ public class OkHttpManger {
     private RequestBody requestBody;
     private String url = "";
     /**
-     * This value is sent as the Accept-Charset header value.
+     * This value is also sent as the Accept-Encoding, Accept and Content-Type header values.
      */
     private String encode = "utf8";
     private OkHttpClient.Builder okBuilder;  // 请求构建
@@ -99,9 +99,9 @@ public class OkHttpManger {
 
         headers = new Headers.Builder()  // 构建请求header
                 .add("Accept-Charset", encode)  // 默认 utf8
-                .add("Accept-Encoding", "identity")
-                .add("Accept", "*/*")
-                .add("Content-Type", "application/x-www-form-urlencoded")
+                .add("Accept-Encoding", encode)
+                .add("Accept", encode)
+                .add("Content-Type", encode)
                 .add("Cache-Control","no-cache")
                 .add("Pragma","no-cache");
     }

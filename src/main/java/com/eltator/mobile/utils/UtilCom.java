@@ -245,7 +245,7 @@ public class UtilCom {
 	/** String类型的时间转换为毫秒时间戳 */
 	public static long getStringToDate(String time, String pattern) {//"yyyy-MM-dd HH:mm:ss.SSS"
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-		Date date = new Date(0);
+		Date date = new Date();
 		try {
 			date = sdf.parse(time);
 		} catch (ParseException e) {
