@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.eltator.mobile.TwControlCenter;
 import com.eltator.mobile.TwPlatform;
 import com.eltator.mobile.activity.TwWebActivity;
 import com.eltator.mobile.custom.CommonTipDialog;
@@ -277,6 +278,23 @@ public class AccountJobsTest extends GameTestBase {
     }
 
     @Test
+    public void accountDialogsShowOverTheGameOpenedAgain() throws Exception {
+        server.initData.put("privacy_policy_btn", "1");
+        startGame();
+        JavaCSharpBridge.callChannelVoidFunWithArg("switchAccount", "");
+        await(() -> showsInGame(TwProtocolDialog.getInstance(activity)) && showsInGame(SwitchDialog.getInstance(activity)));
+        click(view(SwitchDialog.getInstance(activity), "ll_switch_guest"));
+        await(() -> unity("ReceiverChannelLoginCallBack").size() == 1);
+        openUserCenterDialogs();
+
+        reopenGame();
+        TwPlatform.getInstance().showPrivateServiceDialog(activity);
+        TwControlCenter.getInstance().showLogin(activity);
+        await(() -> showsInGame(TwProtocolDialog.getInstance(activity)) && showsInGame(SwitchDialog.getInstance(activity)));
+        openUserCenterDialogs();
+    }
+
+    @Test
     public void privacyIsAgreedOnceAtFirstStartAndTermsOpenFromTheUserCenter() throws Exception {
         server.initData.put("privacy_policy_btn", "1").put("terms_url", "https://example.com/terms");
         startGame();
@@ -315,6 +333,29 @@ public class AccountJobsTest extends GameTestBase {
         passTime(300);
         JavaCSharpBridge.callChannelVoidFunWithArg("showUserCenter", "");
         return fragment("twUserCenterDialog");
+    }
+
+    /** Opens the bind, terms and delete dialogs from the user center, checks each shows over the game, and cancels. */
+    private void openUserCenterDialogs() {
+        Fragment center = openUserCenter();
+        click(view(center, "tw_bind_account"));
+        assertTrue(showsInGame(BindDialog.getInstance(activity)));
+        BindDialog.getInstance(activity).dismiss();
+        click(view(center, "tw_rl_service"));
+        assertTrue(showsInGame(TwServiceProtocolDialog.getInstance(activity)));
+        TwServiceProtocolDialog.getInstance(activity).dismiss();
+        click(view(center, "tw_rl_switch"));
+        click(view(SwitchWarnDialog.getInstance(activity), "ll_other"));
+        click(view(DeleteAccountOtherDialog.getInstance(activity), "tw_ll_help"));
+        click(view(DeleteAccountHelpDialog.getInstance(activity), "tw_ll_delete_account"));
+        idle(6000);
+        click(view(DeleteAccountDialog.getInstance(activity), "tw_tv_delete"));
+        passTime(300);
+        for (Dialog shown : new Dialog[] {SwitchWarnDialog.getInstance(activity), DeleteAccountOtherDialog.getInstance(activity),
+                DeleteAccountHelpDialog.getInstance(activity), DeleteAccountCalmTimeDialog.getInstance(activity)}) {
+            assertTrue(showsInGame(shown));
+        }
+        click(view(DeleteAccountCalmTimeDialog.getInstance(activity), "tw_tv_cancle"));
     }
 
     /** Taps a row or button of a screen and waits for the dialog it opens. */

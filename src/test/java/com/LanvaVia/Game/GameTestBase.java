@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ public abstract class GameTestBase {
 
     protected PlatformServer server;
     protected GameActivity activity;
+    private ActivityController<GameActivity> game;
 
     @Before
     public void startServer() throws Exception {
@@ -47,9 +49,20 @@ public abstract class GameTestBase {
 
     /** Creates GameActivity and waits for the SDK init to reach Unity. */
     protected GameActivity startGame() {
-        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        activity = (game = Robolectric.buildActivity(GameActivity.class).setup()).get();
         await(() -> GameStart.unityGot("ReceiverSDKInit"));
         return activity;
+    }
+
+    /** Closes the game's activity and opens it again, as a player who leaves the game and comes back while the app lives. */
+    protected void reopenGame() {
+        game.pause().stop().destroy();
+        activity = (game = Robolectric.buildActivity(GameActivity.class).setup()).get();
+    }
+
+    /** Whether the dialog shows in the window of the game's current activity. */
+    protected boolean showsInGame(Dialog dialog) {
+        return dialog.isShowing() && dialog.getWindow().getAttributes().token == activity.getWindow().getAttributes().token;
     }
 
     /** Starts the game and logs in as Unity does at start; returns the uid Unity got. */

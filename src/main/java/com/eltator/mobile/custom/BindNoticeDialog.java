@@ -28,14 +28,15 @@ public class BindNoticeDialog extends BaseDialog {
     }
 
     /**
-     * The first activity passed is kept for the life of the process; later calls ignore their
-     * argument.
+     * The instance is built again when a call passes another activity than the one it was built
+     * with.
      */
     public static BindNoticeDialog getInstance(Activity activity) {
-        if (defaultInstance == null) {
+        if (defaultInstance == null || defaultInstance.getOwnerActivity() != activity) {
             synchronized (BindNoticeDialog.class) {
-                if (defaultInstance == null) {
+                if (defaultInstance == null || defaultInstance.getOwnerActivity() != activity) {
                     defaultInstance = new BindNoticeDialog(activity);
+                    defaultInstance.setOwnerActivity(activity);
                 }
             }
         }

@@ -19,10 +19,11 @@ public class TwDeleteAccountDialog extends CommonTipDialog {
     private CountDownTimer countDownTimer;
 
     public static TwDeleteAccountDialog getInstance(Activity activity) {
-        if (deleteAccountDialog == null) {
+        if (deleteAccountDialog == null || deleteAccountDialog.getOwnerActivity() != activity) {
             synchronized (TwDeleteAccountDialog.class) {
-                if (deleteAccountDialog == null) {
+                if (deleteAccountDialog == null || deleteAccountDialog.getOwnerActivity() != activity) {
                     deleteAccountDialog = new TwDeleteAccountDialog(activity);
+                    deleteAccountDialog.setOwnerActivity(activity);
                 }
             }
         }

@@ -41,14 +41,15 @@ public class BindDialog extends BaseDialog implements android.view.View.OnClickL
         super(context);
     }
     /**
-     * Lazily creates one shared instance; only the first caller's context is kept, and nothing in
-     * this class ever clears the instance.
+     * Lazily creates one shared instance, built again when a caller passes another activity than
+     * the one it was built with.
      */
     public static BindDialog getInstance(Activity context) {
-        if (defaultInstance == null) {
+        if (defaultInstance == null || defaultInstance.getOwnerActivity() != context) {
             synchronized (BindDialog.class) {
-                if (defaultInstance == null) {
+                if (defaultInstance == null || defaultInstance.getOwnerActivity() != context) {
                     defaultInstance = new BindDialog(context);
+                    defaultInstance.setOwnerActivity(context);
                 }
             }
         }

@@ -27,10 +27,11 @@ public class DeleteAccountCalmTimeDialog extends BaseDialog implements View.OnCl
     }
 
     public static DeleteAccountCalmTimeDialog getInstance(Activity context) {
-        if (defaultInstance == null) {
+        if (defaultInstance == null || defaultInstance.getOwnerActivity() != context) {
             synchronized (DeleteAccountCalmTimeDialog.class) {
-                if (defaultInstance == null) {
+                if (defaultInstance == null || defaultInstance.getOwnerActivity() != context) {
                     defaultInstance = new DeleteAccountCalmTimeDialog(context);
+                    defaultInstance.setOwnerActivity(context);
                 }
             }
         }

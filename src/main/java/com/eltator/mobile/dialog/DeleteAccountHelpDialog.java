@@ -19,14 +19,15 @@ public class DeleteAccountHelpDialog  extends BaseDialog implements View.OnClick
     private LinearLayout tw_ll_delete_account;
 
     /**
-     * Shared lazily created instance; the first caller's context is kept, and this class never
-     * resets it.
+     * Shared lazily created instance, built again when a caller passes another activity than the
+     * one it was built with.
      */
     public static DeleteAccountHelpDialog getInstance(Activity context) {
-        if (defaultInstance == null) {
+        if (defaultInstance == null || defaultInstance.getOwnerActivity() != context) {
             synchronized (DeleteAccountHelpDialog.class) {
-                if (defaultInstance == null) {
+                if (defaultInstance == null || defaultInstance.getOwnerActivity() != context) {
                     defaultInstance = new DeleteAccountHelpDialog(context);
+                    defaultInstance.setOwnerActivity(context);
                 }
             }
         }

@@ -20,14 +20,15 @@ public class DeleteAccountOtherDialog  extends BaseDialog implements View.OnClic
 
 
     /**
-     * Shared lazily created instance; the first caller's context is kept, and this class never
-     * resets it.
+     * Shared lazily created instance, built again when a caller passes another activity than the
+     * one it was built with.
      */
     public static DeleteAccountOtherDialog getInstance(Activity context) {
-        if (defaultInstance == null) {
+        if (defaultInstance == null || defaultInstance.getOwnerActivity() != context) {
             synchronized (DeleteAccountOtherDialog.class) {
-                if (defaultInstance == null) {
+                if (defaultInstance == null || defaultInstance.getOwnerActivity() != context) {
                     defaultInstance = new DeleteAccountOtherDialog(context);
+                    defaultInstance.setOwnerActivity(context);
                 }
             }
         }

@@ -29,10 +29,11 @@ public class SwitchDialog extends BaseDialog implements View.OnClickListener {
      * Gets an instance.
      */
     public static SwitchDialog getInstance(Activity activity) {
-        if (defaultInstance == null) {
+        if (defaultInstance == null || defaultInstance.getOwnerActivity() != activity) {
             synchronized (SwitchDialog.class) {
-                if (defaultInstance == null) {
+                if (defaultInstance == null || defaultInstance.getOwnerActivity() != activity) {
                     defaultInstance = new SwitchDialog(activity);
+                    defaultInstance.setOwnerActivity(activity);
                 }
             }
         }
@@ -42,10 +43,11 @@ public class SwitchDialog extends BaseDialog implements View.OnClickListener {
     public static boolean isReport;
 
     public static SwitchDialog getInstance(Activity activity, boolean isShowReport) {
-        if (defaultInstance == null) {
+        if (defaultInstance == null || defaultInstance.getOwnerActivity() != activity) {
             synchronized (SwitchDialog.class) {
-                if (defaultInstance == null) {
+                if (defaultInstance == null || defaultInstance.getOwnerActivity() != activity) {
                     defaultInstance = new SwitchDialog(activity);
+                    defaultInstance.setOwnerActivity(activity);
                 }
             }
         }

@@ -24,10 +24,11 @@ public class SwitchWarnDialog extends BaseDialog implements View.OnClickListener
     private static SwitchWarnDialog defaultInstance;
 
     public static SwitchWarnDialog getInstance(Activity activity) {
-        if (defaultInstance == null) {
+        if (defaultInstance == null || defaultInstance.getOwnerActivity() != activity) {
             synchronized (SwitchWarnDialog.class) {
-                if (defaultInstance == null) {
+                if (defaultInstance == null || defaultInstance.getOwnerActivity() != activity) {
                     defaultInstance = new SwitchWarnDialog(activity);
+                    defaultInstance.setOwnerActivity(activity);
                 }
             }
         }

@@ -33,12 +33,12 @@ public class TwProtocolDialog extends BaseDialog implements View.OnClickListener
     }
 
     public static TwProtocolDialog getInstance(Activity activity) {
-        // Double-checked lazy singleton. The first Activity passed is kept for the life of the
-        // process, and later arguments are ignored.
-        if (defaultInstance == null) {
+        // Double-checked lazy singleton, built again when another Activity is passed.
+        if (defaultInstance == null || defaultInstance.getOwnerActivity() != activity) {
             synchronized (TwProtocolDialog.class) {
-                if (defaultInstance == null) {
+                if (defaultInstance == null || defaultInstance.getOwnerActivity() != activity) {
                     defaultInstance = new TwProtocolDialog(activity);
+                    defaultInstance.setOwnerActivity(activity);
                 }
             }
         }

@@ -31,14 +31,15 @@ public class TwServiceProtocolDialog extends BaseDialog implements View.OnClickL
     private ImageView iv_closed;
 
     /**
-     * Lazily creates one shared instance with double-checked locking. The activity passed on the
-     * first call is kept for the process, and later arguments are ignored.
+     * Lazily creates one shared instance with double-checked locking, built again when a call
+     * passes another activity than the one it was built with.
      */
     public static TwServiceProtocolDialog getInstance(Activity activity){
-        if (defaultInstance == null) {
+        if (defaultInstance == null || defaultInstance.getOwnerActivity() != activity) {
             synchronized (TwServiceProtocolDialog.class) {
-                if (defaultInstance == null) {
+                if (defaultInstance == null || defaultInstance.getOwnerActivity() != activity) {
                     defaultInstance = new TwServiceProtocolDialog(activity);
+                    defaultInstance.setOwnerActivity(activity);
                 }
             }
         }

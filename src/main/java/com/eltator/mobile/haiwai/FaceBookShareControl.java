@@ -58,12 +58,12 @@ public class FaceBookShareControl {
         LoginManager.getInstance().logInWithPublishPermissions(activity,
                 Arrays.asList("publish_actions"));
         if (activity != null) {
-            mActivity = activity;
-            // The dialog is built once from the first activity passed in and reused afterwards,
-            // even when later calls pass a different activity.
-            if (shareDialog == null) {
+            // The dialog is built from the first activity passed in and built again when a later
+            // call passes a different activity.
+            if (shareDialog == null || mActivity != activity) {
                 shareDialog = new ShareDialog(activity);
             }
+            mActivity = activity;
             // Without the shared callback manager no result is delivered, so a failure toast is
             // shown up front; the dialog itself is still kept.
             if (FaceBookControl.callbackManager != null) {
