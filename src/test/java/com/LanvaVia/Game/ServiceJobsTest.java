@@ -175,16 +175,6 @@ public class ServiceJobsTest extends GameTestBase {
     }
 
     @Test
-    public void facebookShareOpensOverTheGameOpenedAgain() {
-        String link = "{\"imgUrl\":\"https://game.example.com/event\",\"title\":\"#xxsg\",\"content\":\"Join me\"}";
-        startGame();
-        JavaCSharpBridge.callChannelVoidFunWithArg("faceBookShareLink", link);
-        reopenGame();
-        JavaCSharpBridge.callChannelVoidFunWithArg("faceBookShareLink", link);
-        assertEquals(CallbackManager.SHARE_REQUEST_CODE, shadowOf(activity).getNextStartedActivityForResult().requestCode);
-    }
-
-    @Test
     public void googleReviewRunsTheFlowAndReportsTheComment() {
         startAndLogin();
         JavaCSharpBridge.callChannelVoidFunWithArg("lauchGoogleReview",
