@@ -29,7 +29,7 @@ public class BindNoticeDialog extends BaseDialog {
 
     /**
      * The instance is built again when a call passes another activity than the one it was built
-     * with.
+     * with, or after it was dismissed.
      */
     public static BindNoticeDialog getInstance(Activity activity) {
         if (defaultInstance == null || defaultInstance.getOwnerActivity() != activity) {
@@ -117,5 +117,11 @@ public class BindNoticeDialog extends BaseDialog {
             qianhong_tv_dialog_cancle.setText(title);
         }
 
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        defaultInstance = null;
     }
 }
