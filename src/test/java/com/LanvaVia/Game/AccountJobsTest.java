@@ -282,7 +282,8 @@ public class AccountJobsTest extends GameTestBase {
         server.initData.put("privacy_policy_btn", "1");
         startGame();
         JavaCSharpBridge.callChannelVoidFunWithArg("switchAccount", "");
-        await(() -> showsInGame(TwProtocolDialog.getInstance(activity)) && showsInGame(SwitchDialog.getInstance(activity)));
+        await(() -> showsInGame(TwProtocolDialog.getInstance(activity))
+                && showsInGame(SwitchDialog.getInstance(activity)));
         click(view(SwitchDialog.getInstance(activity), "ll_switch_guest"));
         await(() -> unity("ReceiverChannelLoginCallBack").size() == 1);
         openUserCenterDialogs();
@@ -290,7 +291,8 @@ public class AccountJobsTest extends GameTestBase {
         reopenGame();
         TwPlatform.getInstance().showPrivateServiceDialog(activity);
         TwControlCenter.getInstance().showLogin(activity);
-        await(() -> showsInGame(TwProtocolDialog.getInstance(activity)) && showsInGame(SwitchDialog.getInstance(activity)));
+        await(() -> showsInGame(TwProtocolDialog.getInstance(activity))
+                && showsInGame(SwitchDialog.getInstance(activity)));
         openUserCenterDialogs();
     }
 
@@ -351,11 +353,18 @@ public class AccountJobsTest extends GameTestBase {
         idle(6000);
         click(view(DeleteAccountDialog.getInstance(activity), "tw_tv_delete"));
         passTime(300);
-        for (Dialog shown : new Dialog[] {SwitchWarnDialog.getInstance(activity), DeleteAccountOtherDialog.getInstance(activity),
-                DeleteAccountHelpDialog.getInstance(activity), DeleteAccountCalmTimeDialog.getInstance(activity)}) {
+        for (Dialog shown : new Dialog[] {SwitchWarnDialog.getInstance(activity),
+                DeleteAccountOtherDialog.getInstance(activity), DeleteAccountHelpDialog.getInstance(activity),
+                DeleteAccountCalmTimeDialog.getInstance(activity)}) {
             assertTrue(showsInGame(shown));
         }
         click(view(DeleteAccountCalmTimeDialog.getInstance(activity), "tw_tv_cancle"));
+    }
+
+    /** Whether the dialog shows in the window of the game's current activity. */
+    private boolean showsInGame(Dialog dialog) {
+        return dialog.isShowing()
+                && dialog.getWindow().getAttributes().token == activity.getWindow().getAttributes().token;
     }
 
     /** Taps a row or button of a screen and waits for the dialog it opens. */

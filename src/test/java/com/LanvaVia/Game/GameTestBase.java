@@ -54,15 +54,10 @@ public abstract class GameTestBase {
         return activity;
     }
 
-    /** Closes the game's activity and opens it again, as a player who leaves the game and comes back while the app lives. */
+    /** Closes the game's activity and opens a new one, as a player who leaves and comes back while the app lives. */
     protected void reopenGame() {
         game.pause().stop().destroy();
         activity = (game = Robolectric.buildActivity(GameActivity.class).setup()).get();
-    }
-
-    /** Whether the dialog shows in the window of the game's current activity. */
-    protected boolean showsInGame(Dialog dialog) {
-        return dialog.isShowing() && dialog.getWindow().getAttributes().token == activity.getWindow().getAttributes().token;
     }
 
     /** Starts the game and logs in as Unity does at start; returns the uid Unity got. */
