@@ -28,14 +28,15 @@ public class BindNoticeDialog extends BaseDialog {
     }
 
     /**
-     * The first activity passed is kept for the life of the process; later calls ignore their
-     * argument.
+     * The instance is built again when a call passes another activity than the one it was built
+     * with, or after it was dismissed.
      */
     public static BindNoticeDialog getInstance(Activity activity) {
-        if (defaultInstance == null) {
+        if (defaultInstance == null || defaultInstance.getOwnerActivity() != activity) {
             synchronized (BindNoticeDialog.class) {
-                if (defaultInstance == null) {
+                if (defaultInstance == null || defaultInstance.getOwnerActivity() != activity) {
                     defaultInstance = new BindNoticeDialog(activity);
+                    defaultInstance.setOwnerActivity(activity);
                 }
             }
         }
@@ -116,5 +117,11 @@ public class BindNoticeDialog extends BaseDialog {
             qianhong_tv_dialog_cancle.setText(title);
         }
 
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        defaultInstance = null;
     }
 }
