@@ -361,6 +361,9 @@ public class AccountJobsTest extends GameTestBase {
         click(view(SwitchWarnDialog.getInstance(activity), "ll_other"));
         click(view(DeleteAccountOtherDialog.getInstance(activity), "tw_ll_help"));
         click(view(DeleteAccountHelpDialog.getInstance(activity), "tw_ll_delete_account"));
+        ScrollView text = view(DeleteAccountDialog.getInstance(activity), "tw_scroll_view");
+        text.scrollTo(0, text.getChildAt(0).getHeight());   // read to the end
+        idle(100);
         idle(6000);
         click(view(DeleteAccountDialog.getInstance(activity), "tw_tv_delete"));
         passTime(300);
