@@ -130,7 +130,7 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
         });
 
         // Scroll callbacks exist only from API 23; on older versions the bottom can be reached
-        // only via the equal-height check in onStart.
+        // only via the equal-height check after layout or in onStart.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             tw_scroll_view.setOnScrollChangeListener((View.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
                  // Bottom reached when scrollY ≥ child height − viewport height; e.g. 900 − 400
