@@ -62,12 +62,12 @@ public class BindDialog extends BaseDialog implements android.view.View.OnClickL
     }
 
     protected void initUIView(Context context) {
-        tv_bind_fb = (TextView)mBaseView.findViewById(UtilCom.getIdByName("id", "tv_bind_fb"));
+        tv_bind_fb = mBaseView.findViewById(UtilCom.getIdByName("id", "tv_bind_fb"));
 
-        ll_bind_fb = (LinearLayout)mBaseView.findViewById(UtilCom.getIdByName("id", "ll_bind_fb"));
+        ll_bind_fb = mBaseView.findViewById(UtilCom.getIdByName("id", "ll_bind_fb"));
         ll_bind_fb.setOnClickListener(this);
 
-        ll_bind_gg = (LinearLayout)mBaseView.findViewById(UtilCom.getIdByName("id", "ll_bind_gg"));
+        ll_bind_gg = mBaseView.findViewById(UtilCom.getIdByName("id", "ll_bind_gg"));
         ll_bind_gg.setOnClickListener(this);
 
         // Both bind rows start hidden, so a missing or empty login_mode list shows neither option.
@@ -97,20 +97,20 @@ public class BindDialog extends BaseDialog implements android.view.View.OnClickL
 
         }
 
-        tv_bind_gg = (TextView)mBaseView.findViewById(UtilCom.getIdByName("id", "tv_bind_gg"));
+        tv_bind_gg = mBaseView.findViewById(UtilCom.getIdByName("id", "tv_bind_gg"));
 
-        tv_bind_text = (TextView)mBaseView.findViewById(UtilCom.getIdByName("id", "tv_bind_text"));
+        tv_bind_text = mBaseView.findViewById(UtilCom.getIdByName("id", "tv_bind_text"));
         if(tv_bind_text != null){
             tv_bind_text.setVisibility(View.GONE);
         }
 
-        tv_switch_account = (TextView)mBaseView.findViewById(UtilCom.getIdByName("id", "tv_switch_account"));
+        tv_switch_account = mBaseView.findViewById(UtilCom.getIdByName("id", "tv_switch_account"));
         if(tv_switch_account != null){
             tv_switch_account.setOnClickListener(this);
             tv_switch_account.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         }
 
-        iv_closed = (ImageView)mBaseView.findViewById(UtilCom.getIdByName("id", "iv_closed"));
+        iv_closed = mBaseView.findViewById(UtilCom.getIdByName("id", "iv_closed"));
         iv_closed.setOnClickListener(this);
 
 

@@ -47,16 +47,16 @@ public class DeleteAccountCalmTimeDialog extends BaseDialog implements View.OnCl
     protected void initView(Context context) {
         super.initView(context);
 
-        tw_tv_cancle = (TextView)mBaseView.findViewById(UtilCom.getIdByName("id", "tw_tv_cancle"));
+        tw_tv_cancle = mBaseView.findViewById(UtilCom.getIdByName("id", "tw_tv_cancle"));
         tw_tv_cancle.setOnClickListener(this);
 
-        tw_tv_delete = (TextView)mBaseView.findViewById(UtilCom.getIdByName("id", "tw_tv_delete"));
+        tw_tv_delete = mBaseView.findViewById(UtilCom.getIdByName("id", "tw_tv_delete"));
         tw_tv_delete.setOnClickListener(this);
 
-        iv_closed = (ImageView)mBaseView.findViewById(UtilCom.getIdByName("id", "iv_closed"));
+        iv_closed = mBaseView.findViewById(UtilCom.getIdByName("id", "iv_closed"));
         iv_closed.setOnClickListener(this);
 
-        tw_tv_content = (TextView)mBaseView.findViewById(UtilCom.getIdByName("id", "tw_tv_content"));
+        tw_tv_content = mBaseView.findViewById(UtilCom.getIdByName("id", "tw_tv_content"));
         tw_tv_content.setText("     "+UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_calm_time_content")));
     }
 

@@ -91,16 +91,16 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
     protected void initView(Context context) {
         super.initView(context);
 
-        tw_tv_cancle = (TextView) mBaseView.findViewById(UtilCom.getIdByName("id", "tw_tv_cancle"));
+        tw_tv_cancle = mBaseView.findViewById(UtilCom.getIdByName("id", "tw_tv_cancle"));
         tw_tv_cancle.setOnClickListener(this);
 
-        tw_tv_delete = (TextView) mBaseView.findViewById(UtilCom.getIdByName("id", "tw_tv_delete"));
+        tw_tv_delete = mBaseView.findViewById(UtilCom.getIdByName("id", "tw_tv_delete"));
         tw_tv_delete.setOnClickListener(this);
 
-        iv_closed = (ImageView) mBaseView.findViewById(UtilCom.getIdByName("id", "iv_closed"));
+        iv_closed = mBaseView.findViewById(UtilCom.getIdByName("id", "iv_closed"));
         iv_closed.setOnClickListener(this);
 
-        tw_scroll_view = (ScrollView) mBaseView.findViewById(UtilCom.getIdByName("id", "tw_scroll_view"));
+        tw_scroll_view = mBaseView.findViewById(UtilCom.getIdByName("id", "tw_scroll_view"));
 
         // Heights are measured once after the first layout and compared to tell whether the text
         // fits without scrolling; onStart compares them again when the dialog is shown again.
@@ -114,7 +114,7 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
         });
 
 
-        tv_delete_content = (TextView) mBaseView.findViewById(UtilCom.getIdByName("id", "tv_delete_content"));
+        tv_delete_content = mBaseView.findViewById(UtilCom.getIdByName("id", "tv_delete_content"));
 
         tv_delete_content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -132,7 +132,7 @@ public class DeleteAccountDialog extends BaseDialog implements View.OnClickListe
         // Scroll callbacks exist only from API 23; on older versions the bottom can be reached
         // only via the equal-height check after layout or in onStart.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            tw_scroll_view.setOnScrollChangeListener((View.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+            tw_scroll_view.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
                  // Bottom reached when scrollY ≥ child height − viewport height; e.g. 900 − 400
                  // means scrollY 500. The flag makes the countdown start once.
                  if (scrollY >= tw_scroll_view.getChildAt(0).getHeight() - tw_scroll_view.getHeight()) {

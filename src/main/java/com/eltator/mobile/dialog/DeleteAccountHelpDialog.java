@@ -45,10 +45,10 @@ public class DeleteAccountHelpDialog  extends BaseDialog implements View.OnClick
     @Override
     protected void initView(Context context) {
         super.initView(context);
-        tw_ll_delete_account = (LinearLayout)mBaseView.findViewById(UtilCom.getIdByName("id", "tw_ll_delete_account"));
+        tw_ll_delete_account = mBaseView.findViewById(UtilCom.getIdByName("id", "tw_ll_delete_account"));
         tw_ll_delete_account.setOnClickListener(this);
 
-        iv_closed = (ImageView)mBaseView.findViewById(UtilCom.getIdByName("id", "iv_closed"));
+        iv_closed = mBaseView.findViewById(UtilCom.getIdByName("id", "iv_closed"));
         iv_closed.setOnClickListener(this);
     }
 

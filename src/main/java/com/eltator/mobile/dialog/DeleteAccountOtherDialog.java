@@ -46,10 +46,10 @@ public class DeleteAccountOtherDialog  extends BaseDialog implements View.OnClic
     @Override
     protected void initView(Context context) {
         super.initView(context);
-        tw_ll_help = (LinearLayout)mBaseView.findViewById(UtilCom.getIdByName("id", "tw_ll_help"));
+        tw_ll_help = mBaseView.findViewById(UtilCom.getIdByName("id", "tw_ll_help"));
         tw_ll_help.setOnClickListener(this);
 
-        iv_closed = (ImageView)mBaseView.findViewById(UtilCom.getIdByName("id", "iv_closed"));
+        iv_closed = mBaseView.findViewById(UtilCom.getIdByName("id", "iv_closed"));
         iv_closed.setOnClickListener(this);
     }
 

@@ -71,9 +71,9 @@ public class SwitchDialog extends BaseDialog implements View.OnClickListener {
     @Override
     protected void initView(Context context) {
         super.initView(context);
-        ll_switch_fb = (LinearLayout) mBaseView.findViewById(UtilCom.getIdByName("id", "ll_switch_fb"));
+        ll_switch_fb = mBaseView.findViewById(UtilCom.getIdByName("id", "ll_switch_fb"));
         ll_switch_fb.setOnClickListener(this);
-        ll_switch_gg = (LinearLayout) mBaseView.findViewById(UtilCom.getIdByName("id", "ll_switch_gg"));
+        ll_switch_gg = mBaseView.findViewById(UtilCom.getIdByName("id", "ll_switch_gg"));
         ll_switch_gg.setOnClickListener(this);
         ll_switch_gg.setVisibility(View.GONE);
         ll_switch_fb.setVisibility(View.GONE);
@@ -96,16 +96,16 @@ public class SwitchDialog extends BaseDialog implements View.OnClickListener {
             }
         }
 
-        ll_switch_guest = (LinearLayout) mBaseView.findViewById(UtilCom.getIdByName("id", "ll_switch_guest"));
+        ll_switch_guest = mBaseView.findViewById(UtilCom.getIdByName("id", "ll_switch_guest"));
         ll_switch_guest.setOnClickListener(this);
 
-        iv_closed = (ImageView) mBaseView.findViewById(UtilCom.getIdByName("id", "iv_closed"));
+        iv_closed = mBaseView.findViewById(UtilCom.getIdByName("id", "iv_closed"));
         iv_closed.setOnClickListener(this);
         //默认关闭了关闭按钮
         iv_closed.setVisibility(View.GONE);
 
         //tanwan账号登录
-        ll_switch_twaccount = (LinearLayout) mBaseView.findViewById(UtilCom.getIdByName("id", "ll_switch_twaccount"));
+        ll_switch_twaccount = mBaseView.findViewById(UtilCom.getIdByName("id", "ll_switch_twaccount"));
         if (ll_switch_twaccount != null) {
             if ("1".equals(Util.getString(UtilCom.getInfo().getActivity(), "show_eltator_account"))) {
                 ll_switch_twaccount.setVisibility(View.VISIBLE);

@@ -47,13 +47,13 @@ public class SwitchWarnDialog extends BaseDialog implements View.OnClickListener
     @Override
     protected void initView(Context context) {
         super.initView(context);
-        ll_switch = (LinearLayout) mBaseView.findViewById(UtilCom.getIdByName("id", "ll_switch"));
+        ll_switch = mBaseView.findViewById(UtilCom.getIdByName("id", "ll_switch"));
         ll_switch.setOnClickListener(this);
 
-        ll_other = (LinearLayout) mBaseView.findViewById(UtilCom.getIdByName("id", "ll_other"));
+        ll_other = mBaseView.findViewById(UtilCom.getIdByName("id", "ll_other"));
         ll_other.setOnClickListener(this);
 
-        iv_closed = (ImageView) mBaseView.findViewById(UtilCom.getIdByName("id", "iv_closed"));
+        iv_closed = mBaseView.findViewById(UtilCom.getIdByName("id", "iv_closed"));
         iv_closed.setOnClickListener(this);
         setCancelable(true);
         setCanceledOnTouchOutside(true);

@@ -38,15 +38,15 @@ import org.json.JSONObject;
 public class TwAccountUpgradeDialog extends BaseDialogFragment implements View.OnClickListener {
     @Override
     public void initView(View view) {
-        mRegisterAccount = (EditText) view.findViewById(UtilCom.getIdByName("id", "tw_account_register_account"));
-        mRegisterPassword = (EditText) view.findViewById(UtilCom.getIdByName("id", "tw_account_register_password"));
-        mRegisterPassword2 = (EditText) view.findViewById(UtilCom.getIdByName("id", "tw_account_register_password2"));
+        mRegisterAccount = view.findViewById(UtilCom.getIdByName("id", "tw_account_register_account"));
+        mRegisterPassword = view.findViewById(UtilCom.getIdByName("id", "tw_account_register_password"));
+        mRegisterPassword2 = view.findViewById(UtilCom.getIdByName("id", "tw_account_register_password2"));
         // 使用软件绘制
         mRegisterAccount.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         mRegisterPassword.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         mRegisterPassword2.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        mRegisterButton = (Button) view.findViewById(UtilCom.getIdByName("id", "tw_confirm_btn"));
+        mRegisterButton = view.findViewById(UtilCom.getIdByName("id", "tw_confirm_btn"));
         mRegisterButton.setOnClickListener(this);
 
         mRegisterAccount.setText(mAccountText);
@@ -72,19 +72,19 @@ public class TwAccountUpgradeDialog extends BaseDialogFragment implements View.O
                 }
             }
         });
-        isAngreement = (CheckBox) view.findViewById(UtilCom.getIdByName("id", "tw_account_register_is_agree"));
+        isAngreement = view.findViewById(UtilCom.getIdByName("id", "tw_account_register_is_agree"));
         isAngreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
             }
         });
-        tw_sdk_back_iv = (ImageView) view.findViewById(UtilCom.getIdByName("id", "tw_sdk_back_iv"));
+        tw_sdk_back_iv = view.findViewById(UtilCom.getIdByName("id", "tw_sdk_back_iv"));
         DealTouchDelegate.expandViewTouchDelegateCom(tw_sdk_back_iv, 10);
         tw_sdk_back_iv.setOnClickListener(this);
 
-        hideformterm_tv = (TextView) view.findViewById(UtilCom.getIdByName("id", "hideformterm_tv"));
-        platformterm_tv = (TextView) view.findViewById(UtilCom.getIdByName("id", "platformterm_tv"));
+        hideformterm_tv = view.findViewById(UtilCom.getIdByName("id", "hideformterm_tv"));
+        platformterm_tv = view.findViewById(UtilCom.getIdByName("id", "platformterm_tv"));
         hideformterm_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,7 +2,6 @@ package com.eltator.mobile.dialog;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.eltator.mobile.HttpRequestCallBack;
@@ -35,7 +34,7 @@ public class TwChangePsdDia extends BaseDialogFragment implements View.OnClickLi
         mOldPassword = find(view, "tw_input_oldpsd_et");
         mNewPassword = find(view, "tw_input_newpsd_et");
         mNewPassword2 = find(view, "tw_input_newpsd_et2");
-        ((Button) find(view, "tw_change_psd_btn")).setOnClickListener(this);
+        find(view, "tw_change_psd_btn").setOnClickListener(this);
         closeOnBack(view);
     }
 

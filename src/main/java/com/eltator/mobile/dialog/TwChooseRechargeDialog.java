@@ -87,9 +87,9 @@ public class TwChooseRechargeDialog extends BaseDialogFragment implements View.O
 
     @Override
     public void initView(View view) {
-        back_tv = (TextView) view.findViewById(UtilCom.getIdByName("id", "back_tv"));
+        back_tv = view.findViewById(UtilCom.getIdByName("id", "back_tv"));
         back_tv.setOnClickListener(this);
-        mListView = (ListView) view.findViewById(UtilCom.getIdByName("id", "tw_pay_list"));
+        mListView = view.findViewById(UtilCom.getIdByName("id", "tw_pay_list"));
         initAdapter();
         // payChannelList is filled in onCreate, which runs before initView, so the adapter
         // receives the filtered channels.

@@ -2,7 +2,6 @@ package com.eltator.mobile.dialog;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.eltator.mobile.HttpRequestCallBack;
@@ -30,7 +29,7 @@ public class TwForgetpwAccountDialog extends BaseDialogFragment implements View.
     @Override
     public void initView(View view) {
         mAccount = find(view, "tw_input_text_et");
-        ((Button) find(view, "tw_submit_btn")).setOnClickListener(this);
+        find(view, "tw_submit_btn").setOnClickListener(this);
         closeOnBack(view);
     }
 

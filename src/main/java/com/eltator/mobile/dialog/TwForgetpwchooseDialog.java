@@ -3,7 +3,6 @@ package com.eltator.mobile.dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.RadioButton;
 
 import com.eltator.mobile.HttpParamsCommon;
@@ -44,7 +43,7 @@ public class TwForgetpwchooseDialog extends BaseDialogFragment implements View.O
         }
         mSelectPhone = find(view, "select_phone");
         mSelectEmail = find(view, "select_email");
-        ((Button) find(view, "tw_submit_btn")).setOnClickListener(this);
+        find(view, "tw_submit_btn").setOnClickListener(this);
         closeOnBack(view);
 
         if (TextUtils.isEmpty(mMobile)) {

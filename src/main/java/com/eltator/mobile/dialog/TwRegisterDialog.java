@@ -67,19 +67,19 @@ public class TwRegisterDialog extends BaseDialogFragment implements View.OnClick
 
     @Override
     public void initView(View view) {
-        mRegisterAccount = ((EditText) view
+        mRegisterAccount = view
                 .findViewById(UtilCom.getIdByName("id",
-                        "tw_account_register_account")));
+                        "tw_account_register_account"));
         mRegisterAccount.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-        mRegisterPassword = ((EditText) view
+        mRegisterPassword = view
                 .findViewById(UtilCom.getIdByName("id",
-                        "tw_account_register_password")));
+                        "tw_account_register_password"));
         mRegisterPassword.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
-        mRegisterPassword2 = ((EditText) view
+        mRegisterPassword2 = view
                 .findViewById(UtilCom.getIdByName("id",
-                        "tw_account_register_password2")));
+                        "tw_account_register_password2"));
         mRegisterPassword2.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         
         
@@ -109,9 +109,9 @@ public class TwRegisterDialog extends BaseDialogFragment implements View.OnClick
         
         
 
-        mRegisterButton = ((Button) view
+        mRegisterButton = view
                 .findViewById(UtilCom.getIdByName("id",
-                        "tw_register_login_button")));
+                        "tw_register_login_button"));
         mRegisterButton.setOnClickListener(this);
 
         // Restores any account text held in mAccountText, which starts as an empty string, so a
@@ -149,9 +149,9 @@ public class TwRegisterDialog extends BaseDialogFragment implements View.OnClick
         });
 
 
-        isAngreement = ((CheckBox) view
+        isAngreement = view
                 .findViewById(UtilCom.getIdByName("id",
-                        "tw_account_register_is_agree")));
+                        "tw_account_register_is_agree"));
         isAngreement
                 .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -161,15 +161,15 @@ public class TwRegisterDialog extends BaseDialogFragment implements View.OnClick
                     }
                 });
 
-        tw_sdk_back_iv = (ImageView) view.findViewById(UtilCom
+        tw_sdk_back_iv = view.findViewById(UtilCom
                 .getIdByName("id", "tw_sdk_back_iv"));
         tw_sdk_back_iv.setOnClickListener(TwRegisterDialog.this);
         // Widens the back icon's touch area by 10 so the small image is easier to hit.
         DealTouchDelegate.expandViewTouchDelegateCom(tw_sdk_back_iv, 10);
 
-        hideformterm_tv = (TextView) view.findViewById(UtilCom.getIdByName(
+        hideformterm_tv = view.findViewById(UtilCom.getIdByName(
                 "id", "hideformterm_tv"));
-        platformterm_tv = (TextView) view.findViewById(UtilCom.getIdByName(
+        platformterm_tv = view.findViewById(UtilCom.getIdByName(
                 "id", "platformterm_tv"));
         hideformterm_tv.setOnClickListener(new View.OnClickListener() {
             @Override

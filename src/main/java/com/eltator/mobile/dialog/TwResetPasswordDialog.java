@@ -1,7 +1,6 @@
 package com.eltator.mobile.dialog;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.eltator.mobile.HttpRequestCallBack;
@@ -29,7 +28,7 @@ public class TwResetPasswordDialog extends BaseDialogFragment implements View.On
     public void initView(View view) {
         mNewPassword = find(view, "tw_input_newpsd_et");
         mNewPassword2 = find(view, "tw_input_newpsd_et2");
-        ((Button) find(view, "tw_submit_btn")).setOnClickListener(this);
+        find(view, "tw_submit_btn").setOnClickListener(this);
         closeOnBack(view);
     }
 

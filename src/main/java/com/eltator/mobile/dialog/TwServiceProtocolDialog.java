@@ -59,12 +59,12 @@ public class TwServiceProtocolDialog extends BaseDialog implements View.OnClickL
     @Override
     protected void initView(Context context) {
         super.initView(context);
-        iv_closed = (ImageView) mBaseView.findViewById(UtilCom.getIdByName("id","iv_closed"));
+        iv_closed = mBaseView.findViewById(UtilCom.getIdByName("id","iv_closed"));
         iv_closed.setOnClickListener(this);
 
-        tw_tv_protocol = (TextView) mBaseView.findViewById(UtilCom.getIdByName("id","tw_tv_protocol"));
+        tw_tv_protocol = mBaseView.findViewById(UtilCom.getIdByName("id","tw_tv_protocol"));
 
-        tw_tv_back = (TextView) mBaseView.findViewById(UtilCom.getIdByName("id","tw_tv_back"));
+        tw_tv_back = mBaseView.findViewById(UtilCom.getIdByName("id","tw_tv_back"));
         tw_tv_back.setOnClickListener(this);
         dealRichText();
     }

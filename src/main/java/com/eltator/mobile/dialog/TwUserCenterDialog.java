@@ -216,18 +216,18 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
 		// Runs before any view lookup so defaultInstance is set even if a later line throws.
 		defaultInstance = this;
 		
-		tw_confirm_email_layout = (RelativeLayout) view.findViewById(getId("tw_confirm_email_layout"));
+		tw_confirm_email_layout = view.findViewById(getId("tw_confirm_email_layout"));
 		if(tw_confirm_email_layout!=null){
 			tw_confirm_email_layout.setOnClickListener(this);
 		
 		}
-		tw_confirm_phone_layout = (RelativeLayout) view.findViewById(getId("tw_confirm_phone_layout"));
+		tw_confirm_phone_layout = view.findViewById(getId("tw_confirm_phone_layout"));
 		if(tw_confirm_phone_layout!=null)
 			tw_confirm_phone_layout.setOnClickListener(this);
-		tw_change_psd_layout = (RelativeLayout) view.findViewById(getId("tw_change_psd_layout"));
+		tw_change_psd_layout = view.findViewById(getId("tw_change_psd_layout"));
 		if(tw_change_psd_layout!=null)
 			tw_change_psd_layout.setOnClickListener(this);
-		tw_confirm_zhsj_layout = (RelativeLayout) view.findViewById(getId("tw_confirm_zhsj_layout"));
+		tw_confirm_zhsj_layout = view.findViewById(getId("tw_confirm_zhsj_layout"));
         if(tw_confirm_zhsj_layout!=null){
 		    tw_confirm_zhsj_layout.setOnClickListener(this);
 			// An empty login_mode list hides this entry; a null data or null list leaves it
@@ -244,7 +244,7 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
 		
 		}
         // Same login_mode rule as tw_confirm_zhsj_layout.
-        tw_bind_account= (RelativeLayout) view.findViewById(getId("tw_bind_account"));
+        tw_bind_account= view.findViewById(getId("tw_bind_account"));
         if(tw_bind_account!=null){
             tw_bind_account.setOnClickListener(this);
             InitInfo instance = InitInfo.getInstance();
@@ -285,7 +285,7 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
         // tw_account_name_tv and tw_close_dai_iv are used without null checks, so the layout must
         // contain both ids or initView throws.
         tw_account_name_tv.setText("UID: "+ TwUserInfo.getInstance().getUid());
-        tw_close_dai_iv = (ImageView) view.findViewById(getId("tw_close_dai_iv"));
+        tw_close_dai_iv = view.findViewById(getId("tw_close_dai_iv"));
         tw_close_dai_iv.setOnClickListener(this);
 		 // Widens the close icon's touch area by 10 so the small icon is easier to hit.
 		 DealTouchDelegate.expandViewTouchDelegateCom(tw_close_dai_iv, 10);
