@@ -131,11 +131,11 @@ public class QhLoginDialog extends BaseDialogFragment implements View.OnClickLis
     public void initView(View view) {
 
 
-        mAccount = (EditText) view.findViewById(UtilCom.getIdByName("id", "tw_account_login_account"));
-        mPassword = (EditText) view.findViewById(UtilCom.getIdByName("id", "tw_account_login_password"));
+        mAccount = view.findViewById(UtilCom.getIdByName("id", "tw_account_login_account"));
+        mPassword = view.findViewById(UtilCom.getIdByName("id", "tw_account_login_password"));
 
-        ll_huawei = (LinearLayout) view.findViewById(UtilCom.getIdByName("id", "ll_huawei"));
-        ll_facebook = (LinearLayout) view.findViewById(UtilCom.getIdByName("id", "ll_facebook"));
+        ll_huawei = view.findViewById(UtilCom.getIdByName("id", "ll_huawei"));
+        ll_facebook = view.findViewById(UtilCom.getIdByName("id", "ll_facebook"));
         if(ll_facebook!= null){
             if("huawei".equals(TwBaseInfo.gAppStore) || "onestore".equals(TwBaseInfo.gAppStore)){
                 ll_facebook.setVisibility(View.GONE);
@@ -143,26 +143,26 @@ public class QhLoginDialog extends BaseDialogFragment implements View.OnClickLis
                 ll_facebook.setVisibility(View.VISIBLE);
             }
         }
-        tw_huawei_btn = (ImageView) view.findViewById(UtilCom.getIdByName("id", "tw_huawei_btn"));
+        tw_huawei_btn = view.findViewById(UtilCom.getIdByName("id", "tw_huawei_btn"));
 
         if(tw_huawei_btn != null) {
             tw_huawei_btn.setOnClickListener(this);
         }
 
-        imgBg = (ImageView) view.findViewById(UtilCom.getIdByName("id","img_bg"));
+        imgBg = view.findViewById(UtilCom.getIdByName("id","img_bg"));
 
-        mLoginButton = (Button) view.findViewById(UtilCom.getIdByName("id", "tw_account_login_log"));
+        mLoginButton = view.findViewById(UtilCom.getIdByName("id", "tw_account_login_log"));
 
         mLoginButton.setOnClickListener(this);
 
-        mLoginMore = (ImageView) view.findViewById(UtilCom.getIdByName("id", "tw_account_login_more"));
+        mLoginMore = view.findViewById(UtilCom.getIdByName("id", "tw_account_login_more"));
         mLoginMore.setOnClickListener(this);
 
-        mLayout = (LinearLayout) view.findViewById(UtilCom.getIdByName("id", "tw_account_layout"));
+        mLayout = view.findViewById(UtilCom.getIdByName("id", "tw_account_layout"));
         mAccount.setText(mAccountText);
         mPassword.setText(mPasswordText);
 
-        mDeletePassword = (ImageView) view.findViewById(UtilCom.getIdByName("id", "tw_login_del_password"));
+        mDeletePassword = view.findViewById(UtilCom.getIdByName("id", "tw_login_del_password"));
 
         mDeletePassword.setOnClickListener(this);
         mCurrPassword = mPassword.getText().toString();
@@ -182,8 +182,8 @@ public class QhLoginDialog extends BaseDialogFragment implements View.OnClickLis
                 closePopWindow();
             }
         });
-        tw_forgetpwd = (ImageView) view.findViewById(UtilCom.getIdByName("id", "tw_forgetpwd"));
-        select_remember = (CheckBox) view.findViewById(UtilCom.getIdByName("id", "select_remember"));
+        tw_forgetpwd = view.findViewById(UtilCom.getIdByName("id", "tw_forgetpwd"));
+        select_remember = view.findViewById(UtilCom.getIdByName("id", "select_remember"));
         isremember = ImageUtils.getStringKeyForBoolValue(mContext, "eltator_is_remember_password");
         if (isremember) {
 
@@ -193,12 +193,12 @@ public class QhLoginDialog extends BaseDialogFragment implements View.OnClickLis
             select_remember.setChecked(false);
         }
 
-        tw_account_register_account = (Button) view.findViewById(UtilCom.getIdByName("id", "tw_account_register_account"));
-        tw_fb_btn = (ImageView) view.findViewById(UtilCom.getIdByName("id", "tw_fb_btn"));
-        tw_google_btn = (ImageView) view.findViewById(UtilCom.getIdByName("id", "tw_google_btn"));
+        tw_account_register_account = view.findViewById(UtilCom.getIdByName("id", "tw_account_register_account"));
+        tw_fb_btn = view.findViewById(UtilCom.getIdByName("id", "tw_fb_btn"));
+        tw_google_btn = view.findViewById(UtilCom.getIdByName("id", "tw_google_btn"));
 
-        tw_visitor_btn = (ImageView) view.findViewById(UtilCom.getIdByName("id", "tw_visitor_btn"));
-        tw_huawei_btn = (ImageView) view.findViewById(UtilCom.getIdByName("id", "tw_huawei_btn"));
+        tw_visitor_btn = view.findViewById(UtilCom.getIdByName("id", "tw_visitor_btn"));
+        tw_huawei_btn = view.findViewById(UtilCom.getIdByName("id", "tw_huawei_btn"));
 
         tw_forgetpwd.setOnClickListener(this);
         select_remember.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -220,7 +220,7 @@ public class QhLoginDialog extends BaseDialogFragment implements View.OnClickLis
         tw_visitor_btn.setOnClickListener(this);
 
 
-        scrollToInput = (LinearLayout) view.findViewById(UtilCom.getIdByName("id","tw_pwd_layout"));
+        scrollToInput = view.findViewById(UtilCom.getIdByName("id","tw_pwd_layout"));
 
         this.setCancelable(false);
 
@@ -559,8 +559,8 @@ public class QhLoginDialog extends BaseDialogFragment implements View.OnClickLis
             if (null == convertView) {
                 convertView = mInflater.inflate(UtilCom.getIdByName(mContext, "layout", "tw_login_history_popup"), null);
                 holder = new Holder();
-                holder.view = (TextView) convertView.findViewById(UtilCom.getIdByName(mContext, "id", "tw_history_account"));
-                holder.image = (ImageView) convertView.findViewById(UtilCom.getIdByName(mContext, "id", "tw_account_is_select"));
+                holder.view = convertView.findViewById(UtilCom.getIdByName(mContext, "id", "tw_history_account"));
+                holder.image = convertView.findViewById(UtilCom.getIdByName(mContext, "id", "tw_account_is_select"));
                 convertView.setTag(holder);
             } else {
                 holder = (Holder) convertView.getTag();
