@@ -53,7 +53,7 @@ public class DiscordActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(UtilCom.getIdByName(this,"layout","activity_pay_layout"));
 
-        mCloseBtn = (ImageView) findViewById(UtilCom.getIdByName(this,"id","tw_iv_close_pay_way"));
+        mCloseBtn = findViewById(UtilCom.getIdByName(this,"id","tw_iv_close_pay_way"));
 
         mCloseBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -65,7 +65,7 @@ public class DiscordActivity extends Activity {
         });
         mCloseBtn.setVisibility(View.GONE);
 
-        mBackBtn = (ImageView) findViewById(UtilCom.getIdByName(this, "id", "tw_iv_back_pay_way"));
+        mBackBtn = findViewById(UtilCom.getIdByName(this, "id", "tw_iv_back_pay_way"));
         mBackBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -86,7 +86,7 @@ public class DiscordActivity extends Activity {
     private void initWebView() {
         showProgressDialog(DiscordActivity.this, "loading...");
 
-        mPayWebView = (WebView) findViewById(UtilCom.getIdByName(this, "id", "tw_webview_ggcz"));
+        mPayWebView = findViewById(UtilCom.getIdByName(this, "id", "tw_webview_ggcz"));
         mPayWebView.setVerticalScrollBarEnabled(false);
         mPayWebView.setVerticalScrollbarOverlay(false);
         mPayWebView.requestFocus();

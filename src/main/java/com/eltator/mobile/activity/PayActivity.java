@@ -108,7 +108,7 @@ public class PayActivity extends Activity {
         super.onCreate(savedInstanceState);
         mContext = this;
         setContentView(UtilCom.getIdByName(this, "layout", "activity_pay_layout"));
-        mCloseBtn = (ImageView) findViewById(UtilCom.getIdByName(this, "id", "tw_iv_close_pay_way"));
+        mCloseBtn = findViewById(UtilCom.getIdByName(this, "id", "tw_iv_close_pay_way"));
         mCloseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

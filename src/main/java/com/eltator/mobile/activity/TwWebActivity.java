@@ -100,7 +100,7 @@ public class TwWebActivity extends Activity {
         mContext = this;
         setContentView(UtilCom.getIdByName(this, "layout", "activity_pay_layout"));
 
-        mCloseBtn = (ImageView) findViewById(UtilCom.getIdByName(this, "id", "tw_iv_close_pay_way"));
+        mCloseBtn = findViewById(UtilCom.getIdByName(this, "id", "tw_iv_close_pay_way"));
         mCloseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public class TwWebActivity extends Activity {
         });
         mCloseBtn.setVisibility(View.VISIBLE);
 
-        mBackBtn = (ImageView) findViewById(UtilCom.getIdByName(this, "id", "tw_iv_back_pay_way"));
+        mBackBtn = findViewById(UtilCom.getIdByName(this, "id", "tw_iv_back_pay_way"));
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class TwWebActivity extends Activity {
     private void initWebView() {
 
         showProgressDialog(TwWebActivity.this, "loading...");
-        mPayWebView = (WebView) findViewById(UtilCom.getIdByName(this, "id", "tw_webview_ggcz"));
+        mPayWebView = findViewById(UtilCom.getIdByName(this, "id", "tw_webview_ggcz"));
         mPayWebView.getSettings().setJavaScriptEnabled(true);
         mPayWebView.setVerticalScrollBarEnabled(false);
         mPayWebView.setVerticalScrollbarOverlay(false);
