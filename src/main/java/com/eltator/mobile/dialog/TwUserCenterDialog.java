@@ -44,7 +44,7 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
 	private TextView sdk_version;//sdk版本
 
 	private ImageView tw_close_dai_iv;//退出
-	private String emial = "";
+	private String email = "";
 	private String mobile = "";
 	private String TAG = TwUserCenterDialog.class.getSimpleName();
 
@@ -63,26 +63,26 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
 	 * Resolves a view id by its resource name at runtime, so a layout missing that name gives an
 	 * id that findViewById will not match and the field stays null.
 	 */
-	private int getId(String tyoe){
-		return AppInfoUtils.getStaticId(mContext, tyoe, "id");
+	private int getId(String name){
+		return AppInfoUtils.getStaticId(mContext, name, "id");
 	}
 
 	
 	@Override
 	public void onClick(View view) {
 
-		// An empty emial means no email is bound yet, so the tap opens binding; otherwise it
+		// An empty email means no email is bound yet, so the tap opens binding; otherwise it
 		// requests a code for the bound email before opening the code screen.
 		if(view == tw_confirm_email_layout){
-			// emial and mobile stay empty until requestEmailandMobile gets a 200 reply, so a tap
+			// email and mobile stay empty until requestEmailandMobile gets a 200 reply, so a tap
 			// before that always takes the bind path.
-			if(TextUtils.isEmpty(emial)){
+			if(TextUtils.isEmpty(email)){
 				TwControlCenter.getInstance().enterBindEmailCenter(mContext);
 			}else{
 				Bundle bundle = new Bundle();
 				bundle.putInt("chooseCheckBoxType", 2);//验证邮箱
 				bundle.putInt("viewType", 1);//需ｉｄ验证
-				bundle.putString("email", emial);
+				bundle.putString("email", email);
 				bundle.putString("uname", TwUserInfo.getInstance().getUserName());
 				getCode(2,bundle);
 			}
@@ -178,7 +178,7 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
 			
 			HttpParamsCommon params = new HttpParamsCommon();
 			params.createCommonParams();
-			params.addParam("mail", emial);
+			params.addParam("mail", email);
 			params.addParam("uname",TwUserInfo.getInstance().getUserName());
 			TwHttpRequestCenter.getInstance().doRequestCommon(params, BaseService.UNBIND_EMAIL_CODE_URL, new HttpRequestCallBack() {
 				
@@ -315,26 +315,24 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
 						  // catch below then leaves the earlier values and labels in place.
 						  if(!jsonObject.isNull("code") && jsonObject.getInt("code")==200) {
 							  JSONObject dataJson = new JSONObject(jsonObject.getString("data"));
-							  emial = dataJson.getString("email");
+							  email = dataJson.getString("email");
 							  mobile = dataJson.getString("mobile");
-							  if(!TextUtils.isEmpty(emial)) {
+							  if(!TextUtils.isEmpty(email)) {
 								  if (usercenter_bdxx_tv!=null){
-									  String tw_change_email = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_change_email"));//更改邮箱
-									  usercenter_bdxx_tv.setText(tw_change_email);
+									  usercenter_bdxx_tv.setText(UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_change_email")));//更改邮箱
 								  }
 
 							  }
 							  if(!TextUtils.isEmpty(mobile)) {
 								  if (usercenter_sjqr_tv!=null){
-									  String tw_change_email = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_change_mobile"));//更改手机
-									  usercenter_sjqr_tv.setText(tw_change_email);
+									  usercenter_sjqr_tv.setText(UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_change_mobile")));//更改手机
 								  }
 
 							  }
 						  }
 					  }
-				  } catch (Throwable e2) {
-					  e2.printStackTrace();
+				  } catch (Throwable e) {
+					  e.printStackTrace();
 				  }
 			  }
 		  });
