@@ -99,12 +99,11 @@ public class TwLoginPlatDialog extends BaseDialogFragment implements View.OnClic
 		mLoginMore = view.findViewById(UtilCom.getIdByName("id", "tw_account_login_more"));
 		iv_closed = view.findViewById(UtilCom.getIdByName("id", "iv_closed"));
 		if (iv_closed != null) {
-			final TwLoginPlatDialog dialog = this;
 			iv_closed.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
-					dialog.dismiss();
+				public void onClick(View v) {
+					dismiss();
 				}
 			});
 		}
@@ -277,17 +276,15 @@ public class TwLoginPlatDialog extends BaseDialogFragment implements View.OnClic
 		// same check.
 		if (name == null || name.length() < 3) {
 
-			String string = UtilCom.getInfo().getActivity()
-					.getString(UtilCom.getIdByName("string", "tw_acount_check"));
-			ToastUtils.toastShow(mContext, string);
+			ToastUtils.toastShow(mContext, UtilCom.getInfo().getActivity()
+					.getString(UtilCom.getIdByName("string", "tw_acount_check")));
 			return false;
 		}
 
 		if (password == null || password.length() < 6) {
 
-			String string = UtilCom.getInfo().getActivity()
-					.getString(UtilCom.getIdByName("string", "tw_password_null"));
-			ToastUtils.toastShow(mContext, string);
+			ToastUtils.toastShow(mContext, UtilCom.getInfo().getActivity()
+					.getString(UtilCom.getIdByName("string", "tw_password_null")));
 			return false;
 		}
 		return true;
