@@ -170,7 +170,6 @@ public class QhLoginDialog extends BaseDialogFragment implements View.OnClickLis
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                String str = mAccount.getText().toString();
                 closePopWindow();
             }
         });
@@ -178,7 +177,6 @@ public class QhLoginDialog extends BaseDialogFragment implements View.OnClickLis
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                String str = mPassword.getText().toString();
                 closePopWindow();
             }
         });
@@ -336,7 +334,7 @@ public class QhLoginDialog extends BaseDialogFragment implements View.OnClickLis
 
         } else if (v == tw_google_btn) {
 
-            if (LoginGooglePlay.googleserviceFlag==true){
+            if (LoginGooglePlay.googleserviceFlag){
                 Log.i(TAG,"onClick tw_google_btn");
                 TwControlCenter.getInstance().removeFragment(mContext, "twLoginDialog");
                 TwPlatform.getInstance().googlelogin(false);
@@ -392,10 +390,10 @@ public class QhLoginDialog extends BaseDialogFragment implements View.OnClickLis
                                     TwControlCenter.getInstance().removeFragment(mContext, "twLoginDialog");
 
                                     if ("1".equals(data.optString("reg"))){
-                                        HashMap<String,String> fb = new HashMap<>();
-                                        fb.put("registration_method","tourist");
-                                        fb.put("uid",data.getString("uid"));
-                                        FirebaseControl.getInstance().registerEvnet(fb);
+                                        HashMap<String,String> registerParams = new HashMap<>();
+                                        registerParams.put("registration_method","tourist");
+                                        registerParams.put("uid",data.getString("uid"));
+                                        FirebaseControl.getInstance().registerEvnet(registerParams);
                                         TwControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(), "sdk_register_tr_success");
                                     }
 
@@ -480,12 +478,10 @@ public class QhLoginDialog extends BaseDialogFragment implements View.OnClickLis
     public boolean checkLoginInputText(String account, String password) {
 
         if (null == account || account.length() < 3) {
-            String acount = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_acount_check"));
-            Toast.makeText(mContext, acount, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_acount_check")), Toast.LENGTH_SHORT).show();
             return false;
         } else if (null == password || password.length() < 6) {
-            String pwd = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_password_null"));
-            Toast.makeText(mContext, pwd, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_password_null")), Toast.LENGTH_SHORT).show();
             return false;
         }
 
