@@ -79,7 +79,7 @@ public class DhpLoginDialog extends BaseDialogFragment implements View.OnClickLi
             // Google login is attempted only when the Google service flag is set; otherwise the
             // dialog stays and a toast asks for installation.
             if (LoginGooglePlay.googleserviceFlag) {
-                Log.i("eltator", "onClick tw_google_btn");
+                Log.i(TAG, "onClick tw_google_btn");
                 TwControlCenter.getInstance().removeFragment(mContext, "twLoginDialog");
                 // The false argument is passed as is to googlelogin; its meaning lies with
                 // TwPlatform.
@@ -152,8 +152,8 @@ public class DhpLoginDialog extends BaseDialogFragment implements View.OnClickLi
         SpannableString ssStart = new SpannableString(mContext.getString(UtilCom.getIdByName("string", "tw_agreement_1")) + " ");
         tvText.setText(ssStart);
 
-        SpannableString ss1 = new SpannableString(mContext.getString(UtilCom.getIdByName("string", "tw_agreement_2")));
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        SpannableString privacy = new SpannableString(mContext.getString(UtilCom.getIdByName("string", "tw_agreement_2")));
+        ClickableSpan privacyClick = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 // The URL is read at click time, so a privacy URL that arrives from init after the
@@ -170,15 +170,14 @@ public class DhpLoginDialog extends BaseDialogFragment implements View.OnClickLi
         };
         // Exclusive-exclusive bounds cover the whole privacy text so text appended later does not
         // join the link.
-        ss1.setSpan(clickableSpan1, 0, ss1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss1.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, ss1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvText.append(ss1);
+        privacy.setSpan(privacyClick, 0, privacy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacy.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, privacy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvText.append(privacy);
 
-        SpannableString ss3 = new SpannableString(" and ");
-        tvText.append(ss3);
+        tvText.append(new SpannableString(" and "));
 
-        SpannableString ss4 = new SpannableString(mContext.getString(UtilCom.getIdByName("string", "tw_agreement_4")));
-        ClickableSpan clickableSpan4 = new ClickableSpan() {
+        SpannableString terms = new SpannableString(mContext.getString(UtilCom.getIdByName("string", "tw_agreement_4")));
+        ClickableSpan termsClick = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 if (InitInfo.getInstance().data != null && !TextUtils.isEmpty(InitInfo.getInstance().data.getTerms_url())) {
@@ -190,9 +189,9 @@ public class DhpLoginDialog extends BaseDialogFragment implements View.OnClickLi
                 }
             }
         };
-        ss4.setSpan(clickableSpan4, 0, ss4.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss4.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, ss4.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvText.append(ss4);
+        terms.setSpan(termsClick, 0, terms.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        terms.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, terms.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvText.append(terms);
 
         // Without LinkMovementMethod the ClickableSpans draw but never receive taps.
         tvText.setMovementMethod(LinkMovementMethod.getInstance());
