@@ -37,14 +37,14 @@ import org.json.JSONObject;
 
 public class DiscordActivity extends Activity {
 
-    private WebView mPayWebView;
+    private WebView mWebView;
     private String mUrl = "";
 
     private String TAG = "eltator";
 
     private ImageView mCloseBtn;
     private ImageView mBackBtn;
-    private ProgressDialog loadingActivity = null;
+    private ProgressDialog loadingDialog = null;
     public static boolean isSwitchAccount;
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -70,8 +70,8 @@ public class DiscordActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                if (mPayWebView != null) {
-                    mPayWebView.goBack();
+                if (mWebView != null) {
+                    mWebView.goBack();
                 }
             }
         });
@@ -86,26 +86,26 @@ public class DiscordActivity extends Activity {
     private void initWebView() {
         showProgressDialog(DiscordActivity.this, "loading...");
 
-        mPayWebView = findViewById(UtilCom.getIdByName(this, "id", "tw_webview_ggcz"));
-        mPayWebView.setVerticalScrollBarEnabled(false);
-        mPayWebView.setVerticalScrollbarOverlay(false);
-        mPayWebView.requestFocus();
-        mPayWebView.getSettings().setUseWideViewPort(true);
-        mPayWebView.getSettings().setSavePassword(false);
-        mPayWebView.getSettings().setSaveFormData(false);
+        mWebView = findViewById(UtilCom.getIdByName(this, "id", "tw_webview_ggcz"));
+        mWebView.setVerticalScrollBarEnabled(false);
+        mWebView.setVerticalScrollbarOverlay(false);
+        mWebView.requestFocus();
+        mWebView.getSettings().setUseWideViewPort(true);
+        mWebView.getSettings().setSavePassword(false);
+        mWebView.getSettings().setSaveFormData(false);
         //不使用缓存
-        mPayWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        mPayWebView.addJavascriptInterface(new WebViewJsInterface(), "h5");
-        mPayWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        mPayWebView.getSettings().setJavaScriptEnabled(true);
-        mPayWebView.getSettings().setDomStorageEnabled(true);
-        mPayWebView.setWebViewClient(new WebViewClient() {
+        mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+        mWebView.addJavascriptInterface(new WebViewJsInterface(), "h5");
+        mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.getSettings().setDomStorageEnabled(true);
+        mWebView.setWebViewClient(new WebViewClient() {
             String packageName;
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 跳转新页面时若加载框未显示则重新显示
-                if (loadingActivity == null || !loadingActivity.isShowing()) {
+                if (loadingDialog == null || !loadingDialog.isShowing()) {
                     showProgressDialog(DiscordActivity.this, "loading...");
                 }
                 return false;
@@ -127,36 +127,36 @@ public class DiscordActivity extends Activity {
             @Override
             public void run() {
                 Log.i("murl", mUrl);
-                mPayWebView.loadUrl(mUrl);
+                mWebView.loadUrl(mUrl);
             }
         });
 
     }
 
     private void showProgressDialog(Activity activity, String message) {
-        if (loadingActivity != null) {
+        if (loadingDialog != null) {
             return;
         }
-        loadingActivity = new ProgressDialog(activity);
-        loadingActivity.setIndeterminate(true);
-        loadingActivity.setCancelable(true);
-        loadingActivity.setCanceledOnTouchOutside(false);
-        loadingActivity.setMessage(message);
-        loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        loadingDialog = new ProgressDialog(activity);
+        loadingDialog.setIndeterminate(true);
+        loadingDialog.setCancelable(true);
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setMessage(message);
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface dialog) {
             }
         });
-        loadingActivity.show();
+        loadingDialog.show();
     }
 
     private void hideProgressDialog(Activity activity) {
-        if (loadingActivity == null) {
+        if (loadingDialog == null) {
             return;
         }
-        loadingActivity.dismiss();
-        loadingActivity = null;
+        loadingDialog.dismiss();
+        loadingDialog = null;
     }
 
     @Override
@@ -169,7 +169,7 @@ public class DiscordActivity extends Activity {
 
         @JavascriptInterface
         public void discord(String data) {
-            Log.d("eltator", "discord: " + data);
+            Log.d(TAG, "discord: " + data);
             if (!TextUtils.isEmpty(data)) {
                 if (data.equals("{}")) {
                     finish();
@@ -197,8 +197,7 @@ public class DiscordActivity extends Activity {
                                     JSONObject data = resultObj.getJSONObject("data");
 
                                     if (TextUtils.isEmpty(data.getString("username"))) { //后台返回用户账号错误
-                                        String ts = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_network_error"));
-                                        ToastUtils.toastShow(UtilCom.getInfo().getCtx(),ts);
+                                        ToastUtils.toastShow(UtilCom.getInfo().getCtx(),UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_network_error")));
                                     } else {
                                         TwUserInfo.getInstance().setUid(data.getString("sdkUserID"));
                                         TwUserInfo.getInstance().setUserName(data.getString("username"));
