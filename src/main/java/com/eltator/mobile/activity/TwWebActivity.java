@@ -122,8 +122,7 @@ public class TwWebActivity extends Activity {
 
         instance = this;
 
-        Intent intent = getIntent();
-        mUrl = intent.getStringExtra("webUrl");
+        mUrl = getIntent().getStringExtra("webUrl");
         initWebView();
 
     }
@@ -151,7 +150,7 @@ public class TwWebActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                if (loadingActivity == null || !loadingActivity.isShowing()) {
+                if (loadingDialog == null || !loadingDialog.isShowing()) {
                     showProgressDialog(TwWebActivity.this, "loading...");
                 }
 
@@ -282,20 +281,20 @@ public class TwWebActivity extends Activity {
     public void zuhecanshu() {
         String url = "";
         String cp_data =getCpData();
-        Map<String, String> testparams = new HttpParamsCommon().createCommonParams();
+        Map<String, String> commonParams = new HttpParamsCommon().createCommonParams();
         StringBuffer buffer = new StringBuffer();
 
-        if (testparams != null) {
+        if (commonParams != null) {
 
-            Set set = testparams.keySet();
+            Set set = commonParams.keySet();
             Iterator iter = set.iterator();
             while (iter.hasNext()) {
                 Object key = iter.next();
                 if (key instanceof String) {
-                    if (!TextUtils.isEmpty(testparams.get(key))) {
-                        if (testparams.get(key) instanceof String) {
-                            String midValue = (String) testparams.get(key);
-                            buffer.append("&" + key + "=" + Uri.encode(midValue));
+                    if (!TextUtils.isEmpty(commonParams.get(key))) {
+                        if (commonParams.get(key) instanceof String) {
+                            String value = commonParams.get(key);
+                            buffer.append("&" + key + "=" + Uri.encode(value));
 
                         }
                     }
@@ -369,31 +368,31 @@ public class TwWebActivity extends Activity {
         }
         return result;
     }
-    private ProgressDialog loadingActivity = null;
+    private ProgressDialog loadingDialog = null;
 
     private void showProgressDialog(Activity activity, String message) {
-        if (loadingActivity != null) {    //如果已有ProgressDialog,则表示有其他地方在调用中
+        if (loadingDialog != null) {    //如果已有ProgressDialog,则表示有其他地方在调用中
             return;
         }
-        loadingActivity = new ProgressDialog(activity);
-        loadingActivity.setIndeterminate(true);
-        loadingActivity.setCancelable(true);
-        loadingActivity.setCanceledOnTouchOutside(false);
-        loadingActivity.setMessage(message);
-        loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        loadingDialog = new ProgressDialog(activity);
+        loadingDialog.setIndeterminate(true);
+        loadingDialog.setCancelable(true);
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setMessage(message);
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
             }
         });
-        loadingActivity.show();
+        loadingDialog.show();
 
     }
 
     private void hideProgressDialog(Activity activity) {
-        if (loadingActivity == null)    //如果没有ProgressDialog,则无需处理
+        if (loadingDialog == null)    //如果没有ProgressDialog,则无需处理
             return;
-        loadingActivity.dismiss();
-        loadingActivity = null;
+        loadingDialog.dismiss();
+        loadingDialog = null;
     }
 
     @Override
