@@ -71,9 +71,7 @@ public class LoginGooglePlay {
             Intent signInIntent = mGoogleSignInClient.getSignInIntent();
             mActivity.startActivityForResult(signInIntent, RC_SIGN_IN);
         } else {
-            int stringId = UtilCom.getIdByName("string", "tw_google_no_server");
-            String no_google_play_service = mActivity.getString(stringId);
-            ToastUtils.toastShow(mActivity, no_google_play_service);
+            ToastUtils.toastShow(mActivity, mActivity.getString(UtilCom.getIdByName("string", "tw_google_no_server")));
         }
     }
 
