@@ -124,8 +124,8 @@ public class CommonTipDialog extends BaseDialog {
         }
     }
 
-    public void setCancleVisible(int gone) {
-        qianhong_tv_dialog_cancle.setVisibility(gone);
+    public void setCancleVisible(int visibility) {
+        qianhong_tv_dialog_cancle.setVisibility(visibility);
     }
 
     public void setSureBtnTxt(String title) {
