@@ -75,7 +75,7 @@ public class TwAccountUpgradeDialog extends BaseDialogFragment implements View.O
         isAngreement = view.findViewById(UtilCom.getIdByName("id", "tw_account_register_is_agree"));
         isAngreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
             }
         });
