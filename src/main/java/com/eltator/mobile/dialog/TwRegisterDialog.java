@@ -270,9 +270,9 @@ public class TwRegisterDialog extends BaseDialogFragment implements View.OnClick
                                             // "data" arrives as a JSON string and is parsed a
                                             // second time. A missing key throws JSONException and
                                             // skips the rest of the success path.
-                                            JSONObject obj = new JSONObject(object.getString("data"));
+                                            JSONObject dataJson = new JSONObject(object.getString("data"));
                                             LoginInfo loginInfo = new LoginInfo();
-                                            loginInfo.setU(obj.getString("uname"));
+                                            loginInfo.setU(dataJson.getString("uname"));
                                             // The stored password is the trimmed field value. The
                                             // server's "pwd" is passed separately to loginSuccess.
                                             loginInfo.setP(mRegisterPassword.getText().toString().trim());
@@ -281,12 +281,12 @@ public class TwRegisterDialog extends BaseDialogFragment implements View.OnClick
                                                     UtilCom.getInfo().getActivity(),
                                                     "1");
                                             TwLoginControl.getInstance().loginSuccess(mContext,
-                                                    obj.getString("uid"),
-                                                    obj.getString("uname"),
-                                                    obj.getString("pwd"),
-                                                    obj.getString("sessionid"),
+                                                    dataJson.getString("uid"),
+                                                    dataJson.getString("uname"),
+                                                    dataJson.getString("pwd"),
+                                                    dataJson.getString("sessionid"),
                                                     "1",
-                                                    obj.getString("upgrade"));
+                                                    dataJson.getString("upgrade"));
                                             // The login dialog is closed first, then this dialog
                                             // is dismissed last, after tracking.
                                             TwControlCenter.getInstance()
@@ -300,7 +300,7 @@ public class TwRegisterDialog extends BaseDialogFragment implements View.OnClick
                                                     "sdk_register_at_success");
                                             AppsFlyerControl.getInstance().onTrackRegEvent(mContext);//AppsFlyerControl注册事件
                                             HashMap<String, String> map = new HashMap<>();
-                                            map.put("uid", obj.getString("uid"));
+                                            map.put("uid", dataJson.getString("uid"));
                                             FirebaseControl.getInstance().registerEvnet(map);
 
                                             TwRegisterDialog.this.dismiss();
