@@ -81,7 +81,7 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
     }
 
     @Override
-    public void bindAccount(String s) {
+    public void bindAccount(String param) {
 
     }
 
@@ -218,7 +218,7 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
                         }
 
                         @Override
-                        public void onBindResult(String s) {
+                        public void onBindResult(String typeUpgrade) {
 
                         }
                     });
@@ -273,7 +273,7 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean b) {
+    public void onWindowFocusChanged(boolean hasFocus) {
 
     }
 
@@ -309,9 +309,9 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
     }
 
     @Override
-    public void setUserData(String s) {
+    public void setUserData(String data) {
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(data);
             if (tDataInstance != null){
                 tDataInstance.user_set(jsonObject);
             }
@@ -321,16 +321,16 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
     }
 
     @Override
-    public void u8ActionTrackEvent(String s, String s1) {
+    public void u8ActionTrackEvent(String eventCode, String roleData) {
         try{
-            Utils.Loge(TAG + "action trackEvent", "event_name:" + s + ", arg:" + s1);
+            Utils.Loge(TAG + "action trackEvent", "event_name:" + eventCode + ", arg:" + roleData);
 
-            JSONObject jsonObject = new JSONObject(s1);
+            JSONObject jsonObject = new JSONObject(roleData);
             TwUserExtraData extraData = new TwUserExtraData();
 
             // Unity sends numeric codes "1" to "6". Any other code leaves the event name unset,
             // but the data is still submitted.
-            switch (s) {
+            switch (eventCode) {
                 case "1":
                     extraData.setEvent_name("game_select_server");
                     break;
@@ -362,7 +362,7 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
 
             // Kept so exitGameTrack can resend the same role data as a logout event. This field is
             // set only after parsing has succeeded.
-            mExtraData = s1;
+            mExtraData = roleData;
             com.eltator.mobile.TwPlatform.getInstance().twSubmitExtendData( extraData);
 
             Utils.Loge(TAG + "action trackEvent" , extraData.toString());
@@ -389,7 +389,7 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
     }
 
     @Override
-    public void customEventByAdjust(String s, String s1) {
+    public void customEventByAdjust(String type, String param) {
 
     }
 
@@ -404,11 +404,11 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
     }
 
     @Override
-    public void callChannelVoidFunWithArg(String s, String s1) {
+    public void callChannelVoidFunWithArg(String type, String param) {
         // Every command is handled on the UI thread. The inner runOnUiThread calls then run
         // directly, because they are already on that thread.
         getMainActivity().runOnUiThread(() -> {
-            switch (s) {
+            switch (type) {
                 case "SDKInit":
                     // If init has not finished, nothing is sent here. The init callback sends
                     // ReceiverSDKInit later on its own.
@@ -418,7 +418,7 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
                     break;
                 case "userSetOnce":
                     try {
-                        JSONObject jsonObject = new JSONObject(s1);
+                        JSONObject jsonObject = new JSONObject(param);
                         if (tDataInstance != null) {
                             tDataInstance.user_setOnce(jsonObject);
                         }
@@ -428,12 +428,12 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
                     break;
                 case "ShuShuTimeEventWithName":
                     if (tDataInstance != null) {
-                        tDataInstance.timeEvent(s1);
+                        tDataInstance.timeEvent(param);
                     }
                     break;
                 case "showRewardedVideo":
                     if (adAdapter != null) {
-                        getMainActivity().runOnUiThread(() -> adAdapter.showRewardedVideo(s1));
+                        getMainActivity().runOnUiThread(() -> adAdapter.showRewardedVideo(param));
                     }
                     break;
                 case "showUserCenter":
@@ -446,10 +446,10 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
                     com.eltator.mobile.TwPlatform.getInstance().switchAccount(getMainActivity());
                     break;
                 case "faceBookShareLink":
-                    faceBookShareLink(s1);
+                    faceBookShareLink(param);
                     break;
                 case "lauchGoogleReview":
-                    lauchGoogleReview(s1);
+                    lauchGoogleReview(param);
                     break;
                 case "logout":
                     getMainActivity().runOnUiThread(() -> {
@@ -458,11 +458,11 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
                     break;
                 case "setRoleIdToAdjust":
                     if (tDataInstance != null) {
-                        tDataInstance.login(s1);
+                        tDataInstance.login(param);
                     }
                     break;
                 case "setSuperProperties":
-                    setSuperProperties(s1);
+                    setSuperProperties(param);
                     break;
                 case "bindGoogle":
                     com.eltator.mobile.TwPlatform.getInstance().bindGoogle(this.getMainActivity());
@@ -474,13 +474,13 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
                     com.eltator.mobile.TwPlatform.getInstance().launchAccountPage(this.getMainActivity());
                     break;
                 case "userEventTrack":
-                    twUserEventTrack(s1);
+                    twUserEventTrack(param);
                     break;
                 case "actionEventTrack":
-                    twActionEventTrack(s1);
+                    twActionEventTrack(param);
                     break;
                 case "queryProductDetailsAsync":
-                    queryProductDetailsAsync(s1);
+                    queryProductDetailsAsync(param);
                     break;
                 case "isSurvey":
                     SendCommonReceive("isSurvey", String.valueOf(com.eltator.mobile.TwPlatform.getInstance().isSurvey()));
@@ -498,7 +498,7 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
             }
 
             // Logged for every command, including unknown ones, which the switch ignores.
-            Utils.Loge(TAG, s + "  " + s1);
+            Utils.Loge(TAG, type + "  " + param);
         });
     }
 
