@@ -540,16 +540,16 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
                             object.put("productId", details.getProductId());
                             object.put("productName", details.getName());
                             object.put("productDes", details.getDescription());
-                            ProductDetails.OneTimePurchaseOfferDetails details1 = details.getOneTimePurchaseOfferDetails();
+                            ProductDetails.OneTimePurchaseOfferDetails offerDetails = details.getOneTimePurchaseOfferDetails();
                             // Products without one-time offer details are still listed, but with
                             // no price, currency or formattedPrice keys.
-                            if (details1 != null){
+                            if (offerDetails != null){
                                 // Price arrives in micros, so dividing by 1,000,000 gives units:
                                 // 1990000 becomes "1.99". The float division keeps the fraction,
                                 // and the value is sent as a string.
-                                object.put("price", details1.getPriceAmountMicros() / 1000000f + "");
-                                object.put("currency", details1.getPriceCurrencyCode());
-                                object.put("formattedPrice",details1.getFormattedPrice());
+                                object.put("price", offerDetails.getPriceAmountMicros() / 1000000f + "");
+                                object.put("currency", offerDetails.getPriceCurrencyCode());
+                                object.put("formattedPrice",offerDetails.getFormattedPrice());
                             }
                             jsonArray.put(object);
                         }
@@ -614,10 +614,10 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
 
     private void faceBookShareLink(String param){
         try{
-            JSONObject obj = new JSONObject(param);
-            String imgUrl = obj.optString("imgUrl", "");
-            String title = obj.optString("title", "");
-            String content = obj.optString("content", "");
+            JSONObject shareParams = new JSONObject(param);
+            String imgUrl = shareParams.optString("imgUrl", "");
+            String title = shareParams.optString("title", "");
+            String content = shareParams.optString("content", "");
             com.eltator.mobile.haiwai.FaceBookShareControl.getInstance().sharelink(this.getMainActivity(), imgUrl, title, content);
         }catch (Throwable e){
             Utils.Loge(TAG + ",faceBookShareLink", e.toString());
@@ -626,10 +626,10 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
 
     private void lauchGoogleReview(String param){
         try {
-            JSONObject obj = new JSONObject(param);
-            String roleId = obj.optString("roleId", "");
-            String serverId = obj.optString("serverId", "");
-            String roleLv = obj.optString("roleLv", "");
+            JSONObject reviewParams = new JSONObject(param);
+            String roleId = reviewParams.optString("roleId", "");
+            String serverId = reviewParams.optString("serverId", "");
+            String roleLv = reviewParams.optString("roleLv", "");
             com.eltator.mobile.TwPlatform.getInstance().lauchGoogleReview(getMainActivity(), roleId, serverId, roleLv);
         }catch (Throwable e){
             Utils.Loge(TAG + ",lauchGoogleReview", e.toString());
@@ -723,15 +723,15 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
         // A null user means login failed. Unity gets SDKLoginFail, and mUser keeps its previous
         // value.
         if(twUserInfo == null){
-            JSONObject js1 = new JSONObject();
+            JSONObject loginResult = new JSONObject();
             try {
-                js1.put("result","失败");
-                js1.put("fail_reason","");
+                loginResult.put("result","失败");
+                loginResult.put("fail_reason","");
             }
             catch (Exception er) {
 
             }
-            customEvent("login_result", js1.toString());
+            customEvent("login_result", loginResult.toString());
             getMainActivity().runOnUiThread(() -> {
                 JavaCSharpBridge.SendMsgToUnity("SDKLoginFail", "");
             });
@@ -748,16 +748,16 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
                 JavaCSharpBridge.SendMsgToUnity("ReceiverChannelLoginCallBack", openId);
                 JavaCSharpBridge.SendMsgToUnity("HasVerified", "1");
 
-                JSONObject js1 = new JSONObject();
+                JSONObject loginResult = new JSONObject();
                 try {
-                    js1.put("result","成功");
-                    js1.put("login_id",openId);
-                    js1.put("login_type","Eltator");
+                    loginResult.put("result","成功");
+                    loginResult.put("login_id",openId);
+                    loginResult.put("login_type","Eltator");
                 }
                 catch (Exception er) {
 
                 }
-                customEvent("login_result", js1.toString());
+                customEvent("login_result", loginResult.toString());
                 if (tDataInstance != null) {
                     tDataInstance.login(openId);
                 }
@@ -804,11 +804,11 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
 
     public void setUserData(String key, String value) {
         try {
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put(key, value);
+            JSONObject userData = new JSONObject();
+            userData.put(key, value);
             if (tDataInstance != null){
-                tDataInstance.user_set(jsonObject1);
-                Utils.Loge(TAG, "setUserData " + jsonObject1.toString());
+                tDataInstance.user_set(userData);
+                Utils.Loge(TAG, "setUserData " + userData.toString());
             }
         } catch (Exception e) {
             Utils.Loge("ExceptionSetUserData", e.toString());
