@@ -227,7 +227,7 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
         });
         // This is called right after the permission check is requested. It does not wait for the
         // permission result or for SDK init.
-        com.eltator.mobile.TwPlatform.getInstance().twSetScreenOrientation(2);
+        com.eltator.mobile.TwPlatform.getInstance().twSetScreenOrientation(com.eltator.mobile.TwPlatform.SCREEN_ORIENTATION_AUTO);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class FaceBookControl {
 			@Override
 			public void onSuccess(LoginResult arg0) {
 				TwPlatform.getInstance().setFaceBook(true);
-				TwPlatform.CTRL_TYPE = 2;
+				TwPlatform.CTRL_TYPE = TwPlatform.CTRL_LOGIN;
 				if(arg0 != null && arg0.getAccessToken() !=null && arg0.getAccessToken().getUserId() !=null && arg0.getAccessToken().getToken() != null)
 				getGraphuser(arg0);
 				else{
@@ -139,7 +139,7 @@ public class FaceBookControl {
 					TwFloatView.getInstance().onDestroyFloatView();
 			}
 			if (flag) {
-				TwPlatform.CTRL_TYPE = 10;
+				TwPlatform.CTRL_TYPE = TwPlatform.CTRL_FACEBOOK;
 				String facebook_uid = ImageUtils.getStringKeyForValue(mActivity, "eltator_facebook_uid");
 				String facebook_token = ImageUtils.getStringKeyForValue(mActivity, "eltator_facebook_token");
 				String fb_us_token = ImageUtils.getStringKeyForValue(mActivity, "eltator_facebook_tokenfbus");
@@ -150,7 +150,7 @@ public class FaceBookControl {
 				}
 			} else if(!flag){
 				facebookLogout();
-				TwPlatform.CTRL_TYPE = 10;
+				TwPlatform.CTRL_TYPE = TwPlatform.CTRL_FACEBOOK;
 				LoginManager.getInstance().logInWithReadPermissions(mActivity, Arrays.asList("public_profile"));
 			}
 		} catch (Throwable e) {

@@ -76,7 +76,7 @@ public class FaceBookShareControl {
 
     public void sharelink(Activity act,String contentUrl,String hashTag,String contentTitle) {
         // Sets the platform-wide control type before the share starts.
-        TwPlatform.CTRL_TYPE = 12;
+        TwPlatform.CTRL_TYPE = TwPlatform.CTRL_FACEBOOK_SHARE;
         initFacebookShareControl(act);
 
         // An empty URL shows nothing and reports nothing to the caller.
@@ -163,7 +163,7 @@ public class FaceBookShareControl {
             ToastUtils.toastShow(act, "please install facebook");
             return;
         }
-        TwPlatform.CTRL_TYPE = 12;
+        TwPlatform.CTRL_TYPE = TwPlatform.CTRL_FACEBOOK_SHARE;
         if (bit != null) {
             SharePhoto photo = new SharePhoto.Builder()
                     .setBitmap(bit)

@@ -74,7 +74,7 @@ public class TwitterControl {
     }
 
     public void loginTwitter(Activity mActivity) {
-        TwPlatform.CTRL_TYPE = 13;
+        TwPlatform.CTRL_TYPE = TwPlatform.CTRL_TWITTERLOGIN;
         String uid =ImageUtils.getStringKeyForValue(mActivity,"eltator_twitter_uid");
         String access_token =ImageUtils.getStringKeyForValue(mActivity,"eltator_twitter_token");
         String secret =ImageUtils.getStringKeyForValue(mActivity,"eltator_twitter_secret");
