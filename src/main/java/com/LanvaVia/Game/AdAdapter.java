@@ -13,19 +13,19 @@ import org.json.JSONObject;
 public class AdAdapter implements IAdAdapter{
 
 	private U8AdHandler u8Handler;
-	private ChannelEltaTorGoogle m_Activity = null;
+	private ChannelEltaTorGoogle m_Channel = null;
 	private boolean rewardedVideoAvail = false;
 	
-	public AdAdapter(ChannelEltaTorGoogle channelActivity) {
-		m_Activity = channelActivity;
+	public AdAdapter(ChannelEltaTorGoogle channel) {
+		m_Channel = channel;
 		// Needs a non-null channel, since getMainActivity() is called here. The handler gets this
 		// adapter and the main activity.
-		u8Handler = new U8AdHandler(this, m_Activity.getMainActivity());
+		u8Handler = new U8AdHandler(this, m_Channel.getMainActivity());
 	}
 	
 	public ChannelInterface getChannelU8()
 	{
-		return m_Activity;
+		return m_Channel;
 	}
 	@Override
 	public void onPause() 
@@ -51,15 +51,15 @@ public class AdAdapter implements IAdAdapter{
     */
     @Override
     public void showRewardedVideo(String adUnitId) {
-    	Utils.Loge("showRewardedVideo", m_Activity.getMainActivity().toString());
+    	Utils.Loge("showRewardedVideo", m_Channel.getMainActivity().toString());
 		// A null or empty id falls back to the AdMob reward unit id stored in string resources.
 		if (TextUtils.isEmpty(adUnitId)) {
-			adUnitId = Utils.getResourceString(m_Activity.getMainActivity(), "R.string.admob_reward_adunitid");
+			adUnitId = Utils.getResourceString(m_Channel.getMainActivity(), "R.string.admob_reward_adunitid");
 		}
     	Utils.Loge("showRewardedVideo, adUnitId:", adUnitId);
 		// Results come back through the listener from u8Handler, not through this adapter's
 		// rewarded-video methods.
-		TwPlatform.getInstance().showRewardAd(m_Activity.getMainActivity(), adUnitId , u8Handler.GetIRewardedAdListener());
+		TwPlatform.getInstance().showRewardAd(m_Channel.getMainActivity(), adUnitId , u8Handler.GetIRewardedAdListener());
     }
 
     @Override
@@ -75,29 +75,29 @@ public class AdAdapter implements IAdAdapter{
     @Override
     public void onECPMInfo(String json) 
     {
-    	if(m_Activity != null)
-    		m_Activity.HandlerAdWithArg("onECPMInfo", json);
+    	if(m_Channel != null)
+    		m_Channel.HandlerAdWithArg("onECPMInfo", json);
     }
 
     @Override
     public void onImpressionSuccess(JSONObject impressionData) {
-    	if(m_Activity != null)
+    	if(m_Channel != null)
     	{
     		// impressionData must be non-null, or toString() throws a NullPointerException.
-    		m_Activity.HandlerAdWithArg("onImpressionSuccess", impressionData.toString());
+    		m_Channel.HandlerAdWithArg("onImpressionSuccess", impressionData.toString());
     	}
     }
 //region interstitial Listener
 
     @Override
     public void onInterstitialAdReady() {
-    	if(m_Activity != null)
-    		m_Activity.HandlerAdWithArg("onInterstitialAdReady", "");
+    	if(m_Channel != null)
+    		m_Channel.HandlerAdWithArg("onInterstitialAdReady", "");
     }
 
     @Override
     public void onInterstitialAdLoadFailed(String message) {
-    	if(m_Activity != null)
+    	if(m_Channel != null)
     	{
     		JSONObject json = new JSONObject();
     		try
@@ -110,31 +110,31 @@ public class AdAdapter implements IAdAdapter{
     		catch (Exception e) {
 				
 			}
-    		m_Activity.HandlerAdWithArg("onInterstitialAdLoadFailed", json.toString());
+    		m_Channel.HandlerAdWithArg("onInterstitialAdLoadFailed", json.toString());
     	}
     }
 
     @Override
     public void onInterstitialAdOpened() {
-    	if(m_Activity != null)
-    		m_Activity.HandlerAdWithArg("onInterstitialAdOpened", "");
+    	if(m_Channel != null)
+    		m_Channel.HandlerAdWithArg("onInterstitialAdOpened", "");
     }
 
     @Override
     public void onInterstitialAdClosed() {
-    	if(m_Activity != null)
-    		m_Activity.HandlerAdWithArg("onInterstitialAdClosed", "");
+    	if(m_Channel != null)
+    		m_Channel.HandlerAdWithArg("onInterstitialAdClosed", "");
     }
 
     @Override
     public void onInterstitialAdShowSucceeded() {
-    	if(m_Activity != null)
-    		m_Activity.HandlerAdWithArg("onInterstitialAdShowSucceeded", "");
+    	if(m_Channel != null)
+    		m_Channel.HandlerAdWithArg("onInterstitialAdShowSucceeded", "");
     }
 
     @Override
     public void onInterstitialAdShowFailed(String message) {
-    	if(m_Activity != null)
+    	if(m_Channel != null)
     	{
     		JSONObject json = new JSONObject();
     		try
@@ -144,14 +144,14 @@ public class AdAdapter implements IAdAdapter{
     		catch (Exception e) {
 				
 			}
-    		m_Activity.HandlerAdWithArg("onInterstitialAdShowFailed", json.toString());
+    		m_Channel.HandlerAdWithArg("onInterstitialAdShowFailed", json.toString());
     	}
     }
 
     @Override
     public void onInterstitialAdClicked() {
-    	if(m_Activity != null)
-    		m_Activity.HandlerAdWithArg("onInterstitialAdClicked", "");
+    	if(m_Channel != null)
+    		m_Channel.HandlerAdWithArg("onInterstitialAdClicked", "");
     }
 
     @Override
@@ -180,7 +180,7 @@ public class AdAdapter implements IAdAdapter{
     @Override
     public void onOfferwallAvailable(boolean isAvail) 
     {
-    	if(m_Activity != null)
+    	if(m_Channel != null)
     	{
     		JSONObject json = new JSONObject();
     		try
@@ -191,20 +191,20 @@ public class AdAdapter implements IAdAdapter{
     		catch (Exception e) {
 				
 			}
-    		m_Activity.HandlerAdWithArg("onOfferwallAvailable", json.toString());
+    		m_Channel.HandlerAdWithArg("onOfferwallAvailable", json.toString());
     	}
     }
 
     @Override
     public void onOfferwallOpened() 
     {
-    	if(m_Activity != null)
-    		m_Activity.HandlerAdWithArg("onOfferwallOpened", "");
+    	if(m_Channel != null)
+    		m_Channel.HandlerAdWithArg("onOfferwallOpened", "");
     }
 
     @Override
     public void onOfferwallShowFailed(String message) {
-    	if(m_Activity != null)
+    	if(m_Channel != null)
     	{
     		JSONObject json = new JSONObject();
     		try
@@ -214,7 +214,7 @@ public class AdAdapter implements IAdAdapter{
     		catch (Exception e) {
 				
 			}
-    		m_Activity.HandlerAdWithArg("onOfferwallShowFailed", json.toString());
+    		m_Channel.HandlerAdWithArg("onOfferwallShowFailed", json.toString());
     	}
     }
 
@@ -225,7 +225,7 @@ public class AdAdapter implements IAdAdapter{
      */
     @Override
     public boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
-    	if(m_Activity != null)
+    	if(m_Channel != null)
     	{
     		JSONObject json = new JSONObject();
     		try
@@ -240,7 +240,7 @@ public class AdAdapter implements IAdAdapter{
     		catch (Exception e) {
 				
 			}
-    		m_Activity.HandlerAdWithArg("onOfferwallAdCredited", json.toString());
+    		m_Channel.HandlerAdWithArg("onOfferwallAdCredited", json.toString());
     	}
         // Returns the caller's flag even when no channel is attached, so crediting behaves the
         // same without forwarding.
@@ -249,7 +249,7 @@ public class AdAdapter implements IAdAdapter{
 
     @Override
     public void onGetOfferwallCreditsFailed(String message) {
-    	if(m_Activity != null)
+    	if(m_Channel != null)
     	{
     		JSONObject json = new JSONObject();
     		try
@@ -259,15 +259,15 @@ public class AdAdapter implements IAdAdapter{
     		catch (Exception e) {
 				
 			}
-    		m_Activity.HandlerAdWithArg("onGetOfferwallCreditsFailed", json.toString());
+    		m_Channel.HandlerAdWithArg("onGetOfferwallCreditsFailed", json.toString());
     	}
     }
 
     @Override
     public void onOfferwallClosed() 
     {
-    	if(m_Activity != null)
-    		m_Activity.HandlerAdWithArg("onOfferwallClosed", "");
+    	if(m_Channel != null)
+    		m_Channel.HandlerAdWithArg("onOfferwallClosed", "");
     }
 
     @Override
@@ -289,20 +289,20 @@ public class AdAdapter implements IAdAdapter{
 
     @Override
     public void onRewardedVideoAdOpened() {
-    	if(m_Activity != null)
-    		m_Activity.HandlerAdWithArg("onRewardedVideoAdOpened", "");
+    	if(m_Channel != null)
+    		m_Channel.HandlerAdWithArg("onRewardedVideoAdOpened", "");
     }
 
     @Override
     public void onRewardedVideoAdClosed() {
-    	if(m_Activity != null)
-    		m_Activity.HandlerAdWithArg("onRewardedVideoAdClosed", "");
+    	if(m_Channel != null)
+    		m_Channel.HandlerAdWithArg("onRewardedVideoAdClosed", "");
     }
 
     @Override
     public void onRewardedVideoAvailabilityChanged(boolean isAvail) {
     	rewardedVideoAvail = isAvail;
-    	if(m_Activity != null)
+    	if(m_Channel != null)
     	{
     		JSONObject json = new JSONObject();
     		try
@@ -313,36 +313,36 @@ public class AdAdapter implements IAdAdapter{
     		catch (Exception e) {
 				
 			}
-    		m_Activity.HandlerAdWithArg("onRewardedVideoAvailabilityChanged", json.toString());
+    		m_Channel.HandlerAdWithArg("onRewardedVideoAvailabilityChanged", json.toString());
     	}
     }
 
     //该方法表示广告开始播放
     @Override
     public void onRewardedVideoAdStarted() {
-    	if(m_Activity != null)
-    		m_Activity.HandlerAdWithArg("onRewardedVideoAdStarted", "");
+    	if(m_Channel != null)
+    		m_Channel.HandlerAdWithArg("onRewardedVideoAdStarted", "");
     }
 
     //该方法表示广告播放结束
     @Override
     public void onRewardedVideoAdEnded() {
-    	if(m_Activity != null)
-    		m_Activity.HandlerAdWithArg("onRewardedVideoAdEnded", "");
+    	if(m_Channel != null)
+    		m_Channel.HandlerAdWithArg("onRewardedVideoAdEnded", "");
     }
 
     @Override
     public void onRewardedVideoAdRewarded(JSONObject adInfo) {
-    	if(m_Activity != null)
+    	if(m_Channel != null)
     	{
     		// adInfo must be non-null, and the whole object is forwarded as its JSON text.
-    		m_Activity.HandlerAdWithArg("onRewardedVideoAdRewarded", adInfo.toString());
+    		m_Channel.HandlerAdWithArg("onRewardedVideoAdRewarded", adInfo.toString());
     	}
     }
 
     @Override
     public void onRewardedVideoAdShowFailed(String message) {
-    	if(m_Activity != null)
+    	if(m_Channel != null)
     	{
     		JSONObject json = new JSONObject();
     		try
@@ -352,15 +352,15 @@ public class AdAdapter implements IAdAdapter{
     		catch (Exception e) {
 				
 			}
-    		m_Activity.HandlerAdWithArg("onRewardedVideoAdShowFailed", json.toString());
+    		m_Channel.HandlerAdWithArg("onRewardedVideoAdShowFailed", json.toString());
     	}
     }
 
     @Override
     public void onRewardedVideoAdClicked(JSONObject jsonObject) {
-    	if(m_Activity != null)
+    	if(m_Channel != null)
     	{
-    		m_Activity.HandlerAdWithArg("onRewardedVideoAdClicked", jsonObject.toString());
+    		m_Channel.HandlerAdWithArg("onRewardedVideoAdClicked", jsonObject.toString());
     	}
     }
     
