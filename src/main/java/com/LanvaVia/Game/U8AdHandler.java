@@ -21,8 +21,8 @@ public class U8AdHandler {
     private final AdListener rewardedAdListener = new AdListener() {
 
         @Override
-        public void success(AdValue adValue, RewardedAd rewardedAd, String s) {
-            Utils.Loge("PreloadAd.success", "platform：" + s + ", adValue:  " + (adValue != null ? adValue.toString() : "") + ", rewardedAd:" + (rewardedAd != null ? rewardedAd : ""));
+        public void success(AdValue adValue, RewardedAd rewardedAd, String platform) {
+            Utils.Loge("PreloadAd.success", "platform：" + platform + ", adValue:  " + (adValue != null ? adValue.toString() : "") + ", rewardedAd:" + (rewardedAd != null ? rewardedAd : ""));
             JSONObject placement = new JSONObject();
             try {
                 placement.put("ext", true);
@@ -53,9 +53,9 @@ public class U8AdHandler {
         }
 
         @Override
-        public void fail(String s) {
-            m_AdAdapter.onRewardedVideoAdShowFailed("i ==" + "0 " + "s = " + s);
-            Utils.Loge("PreloadAd", "onFailed  " + s);
+        public void fail(String error) {
+            m_AdAdapter.onRewardedVideoAdShowFailed("i ==" + "0 " + "s = " + error);
+            Utils.Loge("PreloadAd", "onFailed  " + error);
         }
     };
 
