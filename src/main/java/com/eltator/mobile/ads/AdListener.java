@@ -7,10 +7,10 @@ public interface AdListener {
     /**
      * 用来使用 admob的广告信息
      * @param adValue 广告的精准度
-     * @param fetchedRewardItem 广告的奖励信息
+     * @param rewardedAd 广告的奖励信息
      * @param adId 被用来广告的id
      */
-    void success(AdValue adValue, RewardedAd fetchedRewardItem, String adId);
+    void success(AdValue adValue, RewardedAd rewardedAd, String adId);
     /**
      * @param error 错误回调
      */
