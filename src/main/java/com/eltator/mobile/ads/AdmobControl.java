@@ -145,7 +145,7 @@ public class AdmobControl {
                                     tempAdValue = adValue;
                                     // The SDK reports revenue in micros, so 2500 micros becomes
                                     // 0.0025 in the ad's currency.
-                                    double valueMicros = (double) adValue.getValueMicros() / (double) 1000000;
+                                    double valueMicros = (double) adValue.getValueMicros() / 1000000;
                                     String currencyCode = adValue.getCurrencyCode();
                                     int precision = adValue.getPrecisionType();
 
@@ -235,17 +235,17 @@ public class AdmobControl {
                                     // reset to zero; below the threshold the new sum is stored
                                     // instead.
                                     if (currentCache >= 0.01d) {
-                                        Bundle bundle2 = new Bundle();
-                                        bundle2.putDouble("value", currentCache);
-                                        bundle2.putString("currency", currencyCode);
-                                        bundle2.putString("adUnitId", adUnitId);
-                                        bundle2.putString("precisionType", type);
-                                        bundle2.putString("adSourceName", adSourceName);
-                                        bundle2.putString("adSourceId", adSourceId);
-                                        bundle2.putString("adSourceInstanceId", adSourceInstanceId);
-                                        bundle2.putString("adSourceInstanceName", adSourceInstanceName);
+                                        Bundle revenueBundle = new Bundle();
+                                        revenueBundle.putDouble("value", currentCache);
+                                        revenueBundle.putString("currency", currencyCode);
+                                        revenueBundle.putString("adUnitId", adUnitId);
+                                        revenueBundle.putString("precisionType", type);
+                                        revenueBundle.putString("adSourceName", adSourceName);
+                                        revenueBundle.putString("adSourceId", adSourceId);
+                                        revenueBundle.putString("adSourceInstanceId", adSourceInstanceId);
+                                        revenueBundle.putString("adSourceInstanceName", adSourceInstanceName);
 
-                                        FirebaseControl.getInstance().setLogEvent("Total_Ads_Revenue_001", bundle2);
+                                        FirebaseControl.getInstance().setLogEvent("Total_Ads_Revenue_001", revenueBundle);
                                         ImageUtils.setSharePreferences(activity, "admob_troascache", "0");
                                     } else {
                                         ImageUtils.setSharePreferences(activity, "admob_troascache", currentCache + "");
@@ -336,15 +336,14 @@ public class AdmobControl {
             }
         });
         if (rewardedAd != null) {
-            Activity activityContext = activity;
-            rewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+            rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {
                     // Handle the reward.
                     isOnUserEarned = true;
                     TwControlCenter.getInstance().sdkTrack(activity, "sdk_ad_watch_complete");
                     if (listener != null) {
-                        listener.success(tempAdValue, rewardedAd, "ADMOB");
+                        listener.success(tempAdValue, rewardedAd, AdConstans.ADMOB);
                     }
                 }
             });
@@ -379,9 +378,9 @@ public class AdmobControl {
      */
     public static boolean isFastClick(long minLapse) {
         long curTime = System.currentTimeMillis();
-        boolean r = (curTime - lastClickTime) < minLapse;
+        boolean isFast = (curTime - lastClickTime) < minLapse;
         lastClickTime = curTime;
-        return r;
+        return isFast;
     }
 
 
