@@ -30,8 +30,8 @@ public class Complete extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        long longExtra = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-        if (longExtra == mId) {
+        long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+        if (downloadId == mId) {
             if (mRunnable != null) {
                 mRunnable.run();
             }
