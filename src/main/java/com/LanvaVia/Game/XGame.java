@@ -172,11 +172,11 @@ public class XGame {
 
     public class BatteryReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context paramAnonymousContext,
-                              Intent paramAnonymousIntent) {
-            int level = paramAnonymousIntent.getExtras().getInt("level") * 100
-                    / paramAnonymousIntent.getExtras().getInt("scale");
-            int status = paramAnonymousIntent.getIntExtra(
+        public void onReceive(Context context,
+                              Intent intent) {
+            int level = intent.getExtras().getInt("level") * 100
+                    / intent.getExtras().getInt("scale");
+            int status = intent.getIntExtra(
                     BatteryManager.EXTRA_STATUS,
                     BatteryManager.BATTERY_STATUS_UNKNOWN);
             JavaCSharpBridge.SendMsgToUnity("ReceiverBatteryPower", String
@@ -188,16 +188,16 @@ public class XGame {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Context mContext = activity.getApplicationContext();
+                Context context = activity.getApplicationContext();
                 String filePath = path + bitmap;
-                String filePath2 = Environment.getExternalStorageDirectory() + "/DCIM/Camera";
+                String cameraDir = Environment.getExternalStorageDirectory() + "/DCIM/Camera";
                 FileOutputStream fos = null;
                 Bitmap image = BitmapFactory.decodeFile(filePath);
-                File file = new File(filePath2);
+                File file = new File(cameraDir);
                 if (!file.exists()) {
                     file.mkdir();
                 }
-                File fileImage = new File(filePath2, bitmap);
+                File fileImage = new File(cameraDir, bitmap);
                 try {
                     fos = new FileOutputStream(fileImage);
                 } catch (FileNotFoundException e) {
@@ -218,8 +218,8 @@ public class XGame {
                 }
                 image.recycle();
                 // 非常重要，主要是通知系统，否则在相册里面找不到
-                Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath2 + "/" + bitmap));
-                mContext.sendBroadcast(i);
+                Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + cameraDir + "/" + bitmap));
+                context.sendBroadcast(i);
             }
         });
     }
@@ -274,8 +274,8 @@ public class XGame {
 
     public Boolean notHasLightSensorManager(Context context) {
         SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        Sensor sensor8 = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
-        if (null == sensor8) {
+        Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
+        if (null == lightSensor) {
             return true;
         } else
             return false;
