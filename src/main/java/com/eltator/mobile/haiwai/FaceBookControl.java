@@ -89,9 +89,9 @@ public class FaceBookControl {
 			}
 
 			@Override
-			public void onError(FacebookException arg0) {
-				Log.d(TAG, "FacebookException:" + arg0.getMessage());
-				TwControlCenter.getInstance().updateExceptionToServer("FacebookException , arg0 : "+arg0.getMessage(),"exception");
+			public void onError(FacebookException error) {
+				Log.d(TAG, "FacebookException:" + error.getMessage());
+				TwControlCenter.getInstance().updateExceptionToServer("FacebookException , arg0 : "+error.getMessage(),"exception");
 				if (!isfirstFail) {
 					isfirstFail = true;
 					setBehavior();
@@ -106,14 +106,13 @@ public class FaceBookControl {
 			}
 
 			@Override
-			public void onSuccess(LoginResult arg0) {
+			public void onSuccess(LoginResult loginResult) {
 				TwPlatform.getInstance().setFaceBook(true);
 				TwPlatform.CTRL_TYPE = TwPlatform.CTRL_LOGIN;
-				if(arg0 != null && arg0.getAccessToken() !=null && arg0.getAccessToken().getUserId() !=null && arg0.getAccessToken().getToken() != null)
-				getGraphuser(arg0);
+				if(loginResult != null && loginResult.getAccessToken() !=null && loginResult.getAccessToken().getUserId() !=null && loginResult.getAccessToken().getToken() != null)
+				getGraphuser(loginResult);
 				else{
-					String excep_info = "FacebookException null=arg0||null!=arg0.getAccessToken()||null!=arg0.getAccessToken().getUserId()||null!=arg0.getAccessToken().getToken() ";
-					TwControlCenter.getInstance().updateExceptionToServer(excep_info,"exception");
+					TwControlCenter.getInstance().updateExceptionToServer("FacebookException null=arg0||null!=arg0.getAccessToken()||null!=arg0.getAccessToken().getUserId()||null!=arg0.getAccessToken().getToken() ","exception");
 					android.util.Log.e(TAG, "null=arg0||null!=arg0.getAccessToken()||null!=arg0.getAccessToken().getUserId()||null!=arg0.getAccessToken().getToken()"
 							);
 				}
@@ -166,8 +165,7 @@ public class FaceBookControl {
 	}
 
 
-	 public void  getGraphuser(LoginResult loginResultc){
-		 final LoginResult loginResult = loginResultc;
+	 public void  getGraphuser(final LoginResult loginResult){
 		 GraphRequest request = GraphRequest.newMeRequest(
 				loginResult.getAccessToken(),
 				 new GraphRequest.GraphJSONObjectCallback() {
@@ -192,8 +190,7 @@ public class FaceBookControl {
 							 }
 
 						 }else{
-							 String excep_info = "FacebookException graphrequest : "+response.getError().getErrorMessage();
-							 TwControlCenter.getInstance().updateExceptionToServer(excep_info,"exception");
+							 TwControlCenter.getInstance().updateExceptionToServer("FacebookException graphrequest : "+response.getError().getErrorMessage(),"exception");
 							 Log.i("FacebookException graphrequest " + response.getError().getErrorMessage());
 						 }
 					}
@@ -238,9 +235,9 @@ public class FaceBookControl {
 
 	}
 
-	public void updateUI(LoginResult arg0){
-		if(arg0 != null && arg0.getAccessToken() !=null && arg0.getAccessToken().getUserId() !=null && arg0.getAccessToken().getToken() != null)
-			getGraphuser(arg0);
+	public void updateUI(LoginResult loginResult){
+		if(loginResult != null && loginResult.getAccessToken() !=null && loginResult.getAccessToken().getUserId() !=null && loginResult.getAccessToken().getToken() != null)
+			getGraphuser(loginResult);
 		else
 			android.util.Log.e(TAG, "null=arg0||null!=arg0.getAccessToken()||null!=arg0.getAccessToken().getUserId()||null!=arg0.getAccessToken().getToken()");
 
@@ -283,8 +280,7 @@ public class FaceBookControl {
 								if(TwCallBack.getInstance().getCallBackListener()!=null){
 									TwCallBack.getInstance().getCallBackListener().onLoginResult(TwUserInfo.getInstance());
 								}else{
-									String fc_info = "callback listener is null";
-									TwControlCenter.getInstance().updateExceptionToServer(fc_info,"exception");
+									TwControlCenter.getInstance().updateExceptionToServer("callback listener is null","exception");
 								}
 								Log.d("eltator","onLoginResult success");
 								TwControlCenter.getInstance().showLoginSuccessTip();
