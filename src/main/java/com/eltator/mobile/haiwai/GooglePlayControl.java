@@ -35,7 +35,7 @@ public class GooglePlayControl {
     private static boolean isRequestVisitor;
     public static boolean isSwitchAccount;
     private String GAID = "";
-    private ProgressDialog loadingActivity = null;
+    private ProgressDialog loadingDialog = null;
 
     public String getGAid() {
         if (TextUtils.isEmpty(GAID)) {
@@ -61,8 +61,7 @@ public class GooglePlayControl {
             loginCount++;
             if (result.isSuccess()) {
                 // Signed in successfully, show authenticated UI.
-                GoogleSignInAccount acct = result.getSignInAccount();
-                account = acct;
+                account = result.getSignInAccount();
                 loginCount = 0;
                 updateUI();
             } else if(result.getStatus().getStatusCode() == 8){
@@ -80,7 +79,7 @@ public class GooglePlayControl {
                 if (result.getStatus().getStatusCode() == 12501) {
                     TwControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(),"sdk_button_gg_cancel");
                     //用户取消登录
-                    if ("1".equals((TwBaseInfo.createAccount)))
+                    if ("1".equals(TwBaseInfo.createAccount))
                     {
                         // 新建或绑定帐号 用户点击取消，默认为登录执行回调
                         if (TwCallBack.getInstance().getCallBackListener() != null)
@@ -251,33 +250,32 @@ public class GooglePlayControl {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String dataString = paramsJsonObject.toString();
-        return dataString;
+        return paramsJsonObject.toString();
     }
-    private void showProgressDialog(Activity activity, String massage) {
-        if (loadingActivity != null) {
+    private void showProgressDialog(Activity activity, String message) {
+        if (loadingDialog != null) {
             return;
         }
-        loadingActivity = new ProgressDialog(activity);
-        loadingActivity.setIndeterminate(true);
-        loadingActivity.setCancelable(false);
-        loadingActivity.setCanceledOnTouchOutside(false);
-        loadingActivity.setMessage(massage);
-        loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        loadingDialog = new ProgressDialog(activity);
+        loadingDialog.setIndeterminate(true);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setMessage(message);
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
 
             }
         });
-        loadingActivity.show();
+        loadingDialog.show();
     }
     private void hideProgressDialog(Activity activity) {
 
-        if (loadingActivity == null) {
+        if (loadingDialog == null) {
             return;
         } else {
-            loadingActivity.dismiss();
-            loadingActivity = null;
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
     }
 
@@ -290,7 +288,7 @@ public class GooglePlayControl {
         if (isRequestVisitor){
             return;
         }
-        if (("1".equals(ImageUtils.getStringKeyForValue(UtilCom.getInfo().getActivity(), "eltator_is_third_fail_use_visitor_login")))){
+        if ("1".equals(ImageUtils.getStringKeyForValue(UtilCom.getInfo().getActivity(), "eltator_is_third_fail_use_visitor_login"))){
             // 当期与第三方登录失败后不再进行游客登录
             return;
         }
