@@ -52,11 +52,11 @@ public class TwitterControl {
         return mInstance;
     }
 
-    public void init(Context cxt,String key,String secret) {
+    public void init(Context context,String key,String secret) {
         if (hasTwitterLibrary()) {
             //这里初始化
             TwitterAuthConfig authConfig = new TwitterAuthConfig(key,secret);
-            Twitter.initialize(new TwitterConfig.Builder(cxt)
+            Twitter.initialize(new TwitterConfig.Builder(context)
                     .twitterAuthConfig(authConfig).build());
         }
     }
@@ -73,15 +73,15 @@ public class TwitterControl {
         return flag;
     }
 
-    public void loginTwitter(Activity mActivity) {
+    public void loginTwitter(Activity activity) {
         TwPlatform.CTRL_TYPE = TwPlatform.CTRL_TWITTERLOGIN;
-        String uid =ImageUtils.getStringKeyForValue(mActivity,"eltator_twitter_uid");
-        String access_token =ImageUtils.getStringKeyForValue(mActivity,"eltator_twitter_token");
-        String secret =ImageUtils.getStringKeyForValue(mActivity,"eltator_twitter_secret");
+        String uid =ImageUtils.getStringKeyForValue(activity,"eltator_twitter_uid");
+        String access_token =ImageUtils.getStringKeyForValue(activity,"eltator_twitter_token");
+        String secret =ImageUtils.getStringKeyForValue(activity,"eltator_twitter_secret");
         if(TextUtils.isEmpty(uid)||TextUtils.isEmpty(access_token)||TextUtils.isEmpty(secret)){
-            twitterAuth(mActivity);
+            twitterAuth(activity);
         }else{
-            autoLogin(mActivity,uid,access_token,secret);
+            autoLogin(activity,uid,access_token,secret);
         }
     }
 
@@ -98,7 +98,7 @@ public class TwitterControl {
         }
         return object.toString();
     }
-    private void autoLogin(final Activity mActivity, String openId, String accessToken, String secret) {
+    private void autoLogin(final Activity activity, String openId, String accessToken, String secret) {
         final String eltatorLoginParam = getEltatorLoginParam(openId, accessToken, secret, UtilCom.getOnlyDevice());
         TwHttpRequestCenter.getInstance().doThirdLogin(eltatorLoginParam, "7", new HttpRequestCallBack() {
             @Override
@@ -110,9 +110,9 @@ public class TwitterControl {
 
                     if(code== 200){
 
-                        TwPlatform.getInstance().clearLoginStatus(mActivity);
-                        JSONObject hdata = object.getJSONObject("data");
-                        String username = hdata.getString("username");
+                        TwPlatform.getInstance().clearLoginStatus(activity);
+                        JSONObject dataObject = object.getJSONObject("data");
+                        String username = dataObject.getString("username");
                         if(TextUtils.isEmpty(username)){
                             String tip = UtilCom.getInfo().getActivity()
                                     .getString(
@@ -120,25 +120,25 @@ public class TwitterControl {
                                                     "tw_network_error"));
                             ToastUtils.toastShow(UtilCom.getInfo().getCtx(), tip);
                         }else{
-                            TwUserInfo.getInstance().setUid(hdata.getString("sdkUserID"));
+                            TwUserInfo.getInstance().setUid(dataObject.getString("sdkUserID"));
                             TwUserInfo.getInstance()
-                                    .setUserName(hdata.getString("username"));
+                                    .setUserName(dataObject.getString("username"));
                             TwUserInfo.getInstance()
-                                    .setToken(hdata.getString("token"));
-                            TwUserInfo.getInstance().setThirdUid(hdata.getString("sdkUserID"));
-                            TwUserInfo.getInstance().setLoginType(hdata.getString("type"));
+                                    .setToken(dataObject.getString("token"));
+                            TwUserInfo.getInstance().setThirdUid(dataObject.getString("sdkUserID"));
+                            TwUserInfo.getInstance().setLoginType(dataObject.getString("type"));
                             //空账号升级
-                            TwUserInfo.getInstance().setUpgrade(hdata.getString("upgrade"));
+                            TwUserInfo.getInstance().setUpgrade(dataObject.getString("upgrade"));
                             TwUserInfo.getInstance().setCreateAccount(TwBaseInfo.createAccount);
                             TwUserInfo.getInstance().setCallbackType(isSwitchAccount?"2":"1");
                             ImageUtils.setSharePreferences(TwControlCenter.getInstance().mContext2, "eltator_account",
-                                    hdata.getString("username"));
+                                    dataObject.getString("username"));
                             ImageUtils.setSharePreferences(TwControlCenter.getInstance().mContext2, "eltator_password",
-                                    hdata.getString("pwd"));
+                                    dataObject.getString("pwd"));
                             TwPlatform.getInstance().setLoginType(UtilCom.getInfo().getActivity(), "7");
                             if(!TwPlatform.TW_DHC_SUBJECT.equals(TwPlatform.getInstance().getSdkSubject())
                                     &&!TwPlatform.TW_SUBJECT824.equals(TwPlatform.getInstance().getSdkSubject())) {
-                                TwPlatform.getInstance().startFloatView(mActivity);
+                                TwPlatform.getInstance().startFloatView(activity);
                             }
 
                             if ("1".equals(TwBaseInfo.createAccount)){
@@ -154,28 +154,28 @@ public class TwitterControl {
                                     TwControlCenter.getInstance().showLoginSuccessTip();
                                     AppsFlyerControl.getInstance().onTrackLoginEvent(UtilCom.getInfo().getActivity());
                                     //注册
-                                    if ("1".equals(hdata.optString("reg"))){
+                                    if ("1".equals(dataObject.optString("reg"))){
                                         TwControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(), "sdk_register_twi_success");
 
                                         HashMap params = new HashMap<>();
                                         params.put("registration_method", "twi"); // Or Facebook , Twitter
-                                        params.put("uid", ""+hdata.optString("userID"));
+                                        params.put("uid", ""+dataObject.optString("userID"));
                                         FirebaseControl.getInstance().registerEvnet(params);
                                     }
                                 }else {
                                     Log.d("eltator", "onLoginResult fail callback is null");
-                                    ToastUtils.toastShow(mActivity,isSwitchAccount?"switch fail":"fail");
+                                    ToastUtils.toastShow(activity,isSwitchAccount?"switch fail":"fail");
                                 }
                                 //这里是绑定（升级）
                             }else {
                                 if (TwCallBack.getInstance().getCallBackListener()!=null) {
-                                    TwCallBack.getInstance().getCallBackListener().onBindResult(hdata.getString("upgrade"));
+                                    TwCallBack.getInstance().getCallBackListener().onBindResult(dataObject.getString("upgrade"));
                                 }
                                 //gift
                                 TwControlCenter.getInstance().bindGift(UtilCom.getInfo().getActivity());
                                 //callback 通知游客升级成功
                                 if (TwCallBack.getInstance().getBindListener() != null) {
-                                    TwCallBack.getInstance().getBindListener().bindResult(hdata.getString("upgrade"));
+                                    TwCallBack.getInstance().getBindListener().bindResult(dataObject.getString("upgrade"));
                                 }
                                 TwControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(), "sdk_bind_fb_success");
                             }
@@ -193,13 +193,13 @@ public class TwitterControl {
             }
         });
     }
-    private void twitterAuth(final Activity mActivity) {
+    private void twitterAuth(final Activity activity) {
 
         if(mTwitterAuthClient == null){
             mTwitterAuthClient = new TwitterAuthClient();
         }
         TwFloatView.getInstance().onDestroyFloatView();
-        mTwitterAuthClient.authorize(mActivity, new Callback<TwitterSession>() {
+        mTwitterAuthClient.authorize(activity, new Callback<TwitterSession>() {
             @Override
             public void success(Result<TwitterSession> result) {
                 String user_id = result.data.getUserId() + "";
@@ -226,10 +226,10 @@ public class TwitterControl {
         });
     }
 
-    public void share(final Activity mActivity) {
+    public void share(final Activity activity) {
 
         try {
-            TweetComposer.Builder builder = new TweetComposer.Builder(mActivity);
+            TweetComposer.Builder builder = new TweetComposer.Builder(activity);
             builder.show();
         } catch (Exception e) {
             e.printStackTrace();
