@@ -108,8 +108,7 @@ public class BeeControl {
                                 //注册
                                 if ("1".equals(dataObject.optString("reg"))){//注册成功后，谷歌添加埋点
 
-                                    String eventname = "sdk_register_discord_success";
-                                    TwControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(), eventname);
+                                    TwControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(), "sdk_register_discord_success");
 
                                     HashMap params = new HashMap<>();
                                     params.put("registration_method", "bee");
