@@ -157,9 +157,8 @@ public class FaceBookShareControl {
 
 
     public void sharePhoto4(Activity act, Bitmap bit) {
-        boolean isInstall = isAppInstalled(act);
         // Stops early without touching the control type when the Facebook app is absent.
-        if (!isInstall) {
+        if (!isAppInstalled(act)) {
             ToastUtils.toastShow(act, "please install facebook");
             return;
         }
