@@ -37,8 +37,8 @@ public class FirebaseControl {
         return instance;
     }
 
-    public void initFireBase(Context activity) {
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
+    public void initFireBase(Context context) {
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
         getAppInstanceId();
     }
 
@@ -144,8 +144,7 @@ public class FirebaseControl {
             }
             // Device id, uid and package name are added after the map, so they overwrite map
             // entries with the same keys.
-            String imei = UtilCom.getOnlyDevice();
-            bundle.putString("imei", imei);
+            bundle.putString("imei", UtilCom.getOnlyDevice());
 
             if(!TextUtils.isEmpty(TwUserInfo.getInstance().getUid())){
                 bundle.putString("uid",TwUserInfo.getInstance().getUid());
