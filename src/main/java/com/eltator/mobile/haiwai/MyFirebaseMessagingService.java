@@ -96,22 +96,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    private void loadImage(RemoteMessage.Notification messageBody) {
-        Glide.with(this).asBitmap().load(messageBody.getImageUrl())
+    private void loadImage(RemoteMessage.Notification notificationInfo) {
+        Glide.with(this).asBitmap().load(notificationInfo.getImageUrl())
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        sendNotificationAfterLoadImage(messageBody, resource);
+                        sendNotificationAfterLoadImage(notificationInfo, resource);
                     }
 
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
-                        sendNotificationAfterLoadImage(messageBody, null);
+                        sendNotificationAfterLoadImage(notificationInfo, null);
                     }
                 });
     }
 
-    private void sendNotificationAfterLoadImage(RemoteMessage.Notification messageBody, Bitmap iconResource) {
+    private void sendNotificationAfterLoadImage(RemoteMessage.Notification notificationInfo, Bitmap iconResource) {
         Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
@@ -123,8 +123,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 new NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(UtilCom.getIdByName("drawable", "hh_notification_small"))
                         .setLargeIcon(iconResource)
-                        .setContentTitle(messageBody.getTitle())
-                        .setContentText(messageBody.getBody())
+                        .setContentTitle(notificationInfo.getTitle())
+                        .setContentText(notificationInfo.getBody())
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)
                         .setContentIntent(pendingIntent);
@@ -135,7 +135,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Since android Oreo notification channel is needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(channelId,
-                    messageBody.getTitle(),
+                    notificationInfo.getTitle(),
                     NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(channel);
         }
