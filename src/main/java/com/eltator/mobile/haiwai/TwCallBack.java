@@ -75,10 +75,10 @@ public class TwCallBack {
 		}
 	}
 
-	public void setEltatorCallback(Activity context, TwCallBackListener t) {
-		mActivity = context;
-		if (t != null) {
-			mCallBack = t;
+	public void setEltatorCallback(Activity activity, TwCallBackListener listener) {
+		mActivity = activity;
+		if (listener != null) {
+			mCallBack = listener;
 		}
 	}
 
