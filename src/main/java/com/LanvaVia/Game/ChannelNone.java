@@ -114,7 +114,7 @@ public class ChannelNone implements ChannelInterface {
 	}
 
 	@Override
-	public void trackEvent(String param1, String param2) {
+	public void trackEvent(String type, String param) {
 
 	}
 
@@ -129,7 +129,7 @@ public class ChannelNone implements ChannelInterface {
 	}
 	
 	@Override
-	public void callChannelVoidFunWithArg(String param1, String param2)
+	public void callChannelVoidFunWithArg(String type, String param)
 	{
 
 	}
@@ -147,7 +147,7 @@ public class ChannelNone implements ChannelInterface {
 		
 	}
 	
-	public void bindAccount(String param2) {
+	public void bindAccount(String param) {
 		
 	}
 	
