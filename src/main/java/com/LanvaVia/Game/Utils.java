@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.Log;
 
 public class Utils {
-    static String target = "LanvaVia";
+    static String tag = "LanvaVia";
     static boolean showLog = true;
 
     public static void Loge(String msg, String detail) {
         if (showLog) {
-            Log.i(target, msg + "  " + detail);
+            Log.i(tag, msg + "  " + detail);
         }
     }
 
