@@ -140,9 +140,9 @@ public class XGame {
         try (FileInputStream inputBuffer = new FileInputStream(sourceFile);
              FileOutputStream outputBuffer = new FileOutputStream(targetFilePath)) {
             byte[] buffer = new byte[1024];
-            int i = 0;
-            while ((i = inputBuffer.read(buffer)) > 0) {
-                outputBuffer.write(buffer, 0, i);
+            int length = 0;
+            while ((length = inputBuffer.read(buffer)) > 0) {
+                outputBuffer.write(buffer, 0, length);
             }
         }
     }
