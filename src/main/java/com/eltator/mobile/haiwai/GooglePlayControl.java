@@ -309,14 +309,14 @@ public class GooglePlayControl {
                 isRequestVisitor = false;
                 try {
                     if (!TextUtils.isEmpty(result)){
-                        JSONObject obj = new JSONObject(result);
-                        if (!obj.isNull("code")) {
-                            if ("200".equals(obj.getString("code"))) {
+                        JSONObject resultJson = new JSONObject(result);
+                        if (!resultJson.isNull("code")) {
+                            if ("200".equals(resultJson.getString("code"))) {
                                 // 第三方登录失败后已使用游客登录 标志位
                                 ImageUtils.setSharePreferences(UtilCom.getInfo().getActivity(), "eltator_is_third_fail_use_visitor_login","1");
 
                                 TwControlCenter.getInstance().removeFragment(UtilCom.getInfo().getActivity(),"twLoginDialog");
-                                JSONObject data = new JSONObject(obj.getString("data"));
+                                JSONObject data = new JSONObject(resultJson.getString("data"));
                                 String tempUserName =  data.optString("uname");
                                 String tempPassword =  data.optString("pwd");
                                 ImageUtils.setSharePreferences(UtilCom.getInfo().getActivity(), "eltator_visitor_account", tempUserName);
@@ -337,7 +337,7 @@ public class GooglePlayControl {
                                     TwControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(),"sdk_register_tr_success");
                                 }
                             }else{
-                                ToastUtils.toastShow(UtilCom.getInfo().getActivity(),obj.getString("message"));
+                                ToastUtils.toastShow(UtilCom.getInfo().getActivity(),resultJson.getString("message"));
                             }
                         }
                     }
