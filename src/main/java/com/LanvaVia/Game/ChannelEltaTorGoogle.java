@@ -523,8 +523,7 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
                     }
                     // All ids are queried as one-time in-app products. Subscription ids would not
                     // match this type.
-                    QueryProductDetailsParams.Product.Builder productDetailsParams = QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(BillingClient.ProductType.INAPP);
-                    productList.add(productDetailsParams.build());
+                    productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(BillingClient.ProductType.INAPP).build());
                 }
                 com.eltator.mobile.TwPlatform.getInstance().queryProductDetailsAsync(getMainActivity(), productList, productDetails -> {
                     try{
