@@ -81,7 +81,7 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
     }
 
     @Override
-    public void bindAccount(String s) {
+    public void bindAccount(String param) {
 
     }
 
@@ -218,7 +218,7 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
                         }
 
                         @Override
-                        public void onBindResult(String s) {
+                        public void onBindResult(String typeUpgrade) {
 
                         }
                     });
@@ -227,7 +227,7 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
         });
         // This is called right after the permission check is requested. It does not wait for the
         // permission result or for SDK init.
-        com.eltator.mobile.TwPlatform.getInstance().twSetScreenOrientation(2);
+        com.eltator.mobile.TwPlatform.getInstance().twSetScreenOrientation(com.eltator.mobile.TwPlatform.SCREEN_ORIENTATION_AUTO);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean b) {
+    public void onWindowFocusChanged(boolean hasFocus) {
 
     }
 
@@ -309,9 +309,9 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
     }
 
     @Override
-    public void setUserData(String s) {
+    public void setUserData(String data) {
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(data);
             if (tDataInstance != null){
                 tDataInstance.user_set(jsonObject);
             }
@@ -321,16 +321,16 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
     }
 
     @Override
-    public void u8ActionTrackEvent(String s, String s1) {
+    public void u8ActionTrackEvent(String eventCode, String roleData) {
         try{
-            Utils.Loge(TAG + "action trackEvent", "event_name:" + s + ", arg:" + s1);
+            Utils.Loge(TAG + "action trackEvent", "event_name:" + eventCode + ", arg:" + roleData);
 
-            JSONObject jsonObject = new JSONObject(s1);
+            JSONObject jsonObject = new JSONObject(roleData);
             TwUserExtraData extraData = new TwUserExtraData();
 
             // Unity sends numeric codes "1" to "6". Any other code leaves the event name unset,
             // but the data is still submitted.
-            switch (s) {
+            switch (eventCode) {
                 case "1":
                     extraData.setEvent_name("game_select_server");
                     break;
@@ -362,7 +362,7 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
 
             // Kept so exitGameTrack can resend the same role data as a logout event. This field is
             // set only after parsing has succeeded.
-            mExtraData = s1;
+            mExtraData = roleData;
             com.eltator.mobile.TwPlatform.getInstance().twSubmitExtendData( extraData);
 
             Utils.Loge(TAG + "action trackEvent" , extraData.toString());
@@ -389,7 +389,7 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
     }
 
     @Override
-    public void customEventByAdjust(String s, String s1) {
+    public void customEventByAdjust(String type, String param) {
 
     }
 
@@ -404,11 +404,11 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
     }
 
     @Override
-    public void callChannelVoidFunWithArg(String s, String s1) {
+    public void callChannelVoidFunWithArg(String type, String param) {
         // Every command is handled on the UI thread. The inner runOnUiThread calls then run
         // directly, because they are already on that thread.
         getMainActivity().runOnUiThread(() -> {
-            switch (s) {
+            switch (type) {
                 case "SDKInit":
                     // If init has not finished, nothing is sent here. The init callback sends
                     // ReceiverSDKInit later on its own.
@@ -418,7 +418,7 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
                     break;
                 case "userSetOnce":
                     try {
-                        JSONObject jsonObject = new JSONObject(s1);
+                        JSONObject jsonObject = new JSONObject(param);
                         if (tDataInstance != null) {
                             tDataInstance.user_setOnce(jsonObject);
                         }
@@ -428,12 +428,12 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
                     break;
                 case "ShuShuTimeEventWithName":
                     if (tDataInstance != null) {
-                        tDataInstance.timeEvent(s1);
+                        tDataInstance.timeEvent(param);
                     }
                     break;
                 case "showRewardedVideo":
                     if (adAdapter != null) {
-                        getMainActivity().runOnUiThread(() -> adAdapter.showRewardedVideo(s1));
+                        getMainActivity().runOnUiThread(() -> adAdapter.showRewardedVideo(param));
                     }
                     break;
                 case "showUserCenter":
@@ -446,10 +446,10 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
                     com.eltator.mobile.TwPlatform.getInstance().switchAccount(getMainActivity());
                     break;
                 case "faceBookShareLink":
-                    faceBookShareLink(s1);
+                    faceBookShareLink(param);
                     break;
                 case "lauchGoogleReview":
-                    lauchGoogleReview(s1);
+                    lauchGoogleReview(param);
                     break;
                 case "logout":
                     getMainActivity().runOnUiThread(() -> {
@@ -458,11 +458,11 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
                     break;
                 case "setRoleIdToAdjust":
                     if (tDataInstance != null) {
-                        tDataInstance.login(s1);
+                        tDataInstance.login(param);
                     }
                     break;
                 case "setSuperProperties":
-                    setSuperProperties(s1);
+                    setSuperProperties(param);
                     break;
                 case "bindGoogle":
                     com.eltator.mobile.TwPlatform.getInstance().bindGoogle(this.getMainActivity());
@@ -474,13 +474,13 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
                     com.eltator.mobile.TwPlatform.getInstance().launchAccountPage(this.getMainActivity());
                     break;
                 case "userEventTrack":
-                    twUserEventTrack(s1);
+                    twUserEventTrack(param);
                     break;
                 case "actionEventTrack":
-                    twActionEventTrack(s1);
+                    twActionEventTrack(param);
                     break;
                 case "queryProductDetailsAsync":
-                    queryProductDetailsAsync(s1);
+                    queryProductDetailsAsync(param);
                     break;
                 case "isSurvey":
                     SendCommonReceive("isSurvey", String.valueOf(com.eltator.mobile.TwPlatform.getInstance().isSurvey()));
@@ -498,7 +498,7 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
             }
 
             // Logged for every command, including unknown ones, which the switch ignores.
-            Utils.Loge(TAG, s + "  " + s1);
+            Utils.Loge(TAG, type + "  " + param);
         });
     }
 
@@ -523,8 +523,7 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
                     }
                     // All ids are queried as one-time in-app products. Subscription ids would not
                     // match this type.
-                    QueryProductDetailsParams.Product.Builder productDetailsParams = QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(BillingClient.ProductType.INAPP);
-                    productList.add(productDetailsParams.build());
+                    productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(BillingClient.ProductType.INAPP).build());
                 }
                 com.eltator.mobile.TwPlatform.getInstance().queryProductDetailsAsync(getMainActivity(), productList, productDetails -> {
                     try{
@@ -540,16 +539,16 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
                             object.put("productId", details.getProductId());
                             object.put("productName", details.getName());
                             object.put("productDes", details.getDescription());
-                            ProductDetails.OneTimePurchaseOfferDetails details1 = details.getOneTimePurchaseOfferDetails();
+                            ProductDetails.OneTimePurchaseOfferDetails offerDetails = details.getOneTimePurchaseOfferDetails();
                             // Products without one-time offer details are still listed, but with
                             // no price, currency or formattedPrice keys.
-                            if (details1 != null){
+                            if (offerDetails != null){
                                 // Price arrives in micros, so dividing by 1,000,000 gives units:
                                 // 1990000 becomes "1.99". The float division keeps the fraction,
                                 // and the value is sent as a string.
-                                object.put("price", details1.getPriceAmountMicros() / 1000000f + "");
-                                object.put("currency", details1.getPriceCurrencyCode());
-                                object.put("formattedPrice",details1.getFormattedPrice());
+                                object.put("price", offerDetails.getPriceAmountMicros() / 1000000f + "");
+                                object.put("currency", offerDetails.getPriceCurrencyCode());
+                                object.put("formattedPrice",offerDetails.getFormattedPrice());
                             }
                             jsonArray.put(object);
                         }
@@ -614,10 +613,10 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
 
     private void faceBookShareLink(String param){
         try{
-            JSONObject obj = new JSONObject(param);
-            String imgUrl = obj.optString("imgUrl", "");
-            String title = obj.optString("title", "");
-            String content = obj.optString("content", "");
+            JSONObject shareParams = new JSONObject(param);
+            String imgUrl = shareParams.optString("imgUrl", "");
+            String title = shareParams.optString("title", "");
+            String content = shareParams.optString("content", "");
             com.eltator.mobile.haiwai.FaceBookShareControl.getInstance().sharelink(this.getMainActivity(), imgUrl, title, content);
         }catch (Throwable e){
             Utils.Loge(TAG + ",faceBookShareLink", e.toString());
@@ -626,10 +625,10 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
 
     private void lauchGoogleReview(String param){
         try {
-            JSONObject obj = new JSONObject(param);
-            String roleId = obj.optString("roleId", "");
-            String serverId = obj.optString("serverId", "");
-            String roleLv = obj.optString("roleLv", "");
+            JSONObject reviewParams = new JSONObject(param);
+            String roleId = reviewParams.optString("roleId", "");
+            String serverId = reviewParams.optString("serverId", "");
+            String roleLv = reviewParams.optString("roleLv", "");
             com.eltator.mobile.TwPlatform.getInstance().lauchGoogleReview(getMainActivity(), roleId, serverId, roleLv);
         }catch (Throwable e){
             Utils.Loge(TAG + ",lauchGoogleReview", e.toString());
@@ -723,15 +722,15 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
         // A null user means login failed. Unity gets SDKLoginFail, and mUser keeps its previous
         // value.
         if(twUserInfo == null){
-            JSONObject js1 = new JSONObject();
+            JSONObject loginResult = new JSONObject();
             try {
-                js1.put("result","失败");
-                js1.put("fail_reason","");
+                loginResult.put("result","失败");
+                loginResult.put("fail_reason","");
             }
             catch (Exception er) {
 
             }
-            customEvent("login_result", js1.toString());
+            customEvent("login_result", loginResult.toString());
             getMainActivity().runOnUiThread(() -> {
                 JavaCSharpBridge.SendMsgToUnity("SDKLoginFail", "");
             });
@@ -748,16 +747,16 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
                 JavaCSharpBridge.SendMsgToUnity("ReceiverChannelLoginCallBack", openId);
                 JavaCSharpBridge.SendMsgToUnity("HasVerified", "1");
 
-                JSONObject js1 = new JSONObject();
+                JSONObject loginResult = new JSONObject();
                 try {
-                    js1.put("result","成功");
-                    js1.put("login_id",openId);
-                    js1.put("login_type","Eltator");
+                    loginResult.put("result","成功");
+                    loginResult.put("login_id",openId);
+                    loginResult.put("login_type","Eltator");
                 }
                 catch (Exception er) {
 
                 }
-                customEvent("login_result", js1.toString());
+                customEvent("login_result", loginResult.toString());
                 if (tDataInstance != null) {
                     tDataInstance.login(openId);
                 }
@@ -804,11 +803,11 @@ public class ChannelEltaTorGoogle implements ChannelInterface {
 
     public void setUserData(String key, String value) {
         try {
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put(key, value);
+            JSONObject userData = new JSONObject();
+            userData.put(key, value);
             if (tDataInstance != null){
-                tDataInstance.user_set(jsonObject1);
-                Utils.Loge(TAG, "setUserData " + jsonObject1.toString());
+                tDataInstance.user_set(userData);
+                Utils.Loge(TAG, "setUserData " + userData.toString());
             }
         } catch (Exception e) {
             Utils.Loge("ExceptionSetUserData", e.toString());
