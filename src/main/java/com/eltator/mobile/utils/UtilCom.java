@@ -427,7 +427,7 @@ public class UtilCom {
 				// On API 29 and later, without the Google service flag, the oaid is used and the
 				// IMEI path is skipped. An empty oaid gets past this check and is caught by the
 				// empty test below.
-				if(Build.VERSION.SDK_INT >= 29){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
 					if("00000000-0000-0000-0000-000000000000".equals(oaid)){
 						googleAid = getSysRandomId();
 					}else{

@@ -48,7 +48,7 @@ public class H5Webview extends WebView {
     }
 
     private H5Webview initwebview() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getSettings().setMediaPlaybackRequiresUserGesture(false); //视频播放功能的实现
 
         }
