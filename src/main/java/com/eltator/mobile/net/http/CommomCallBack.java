@@ -82,7 +82,7 @@ public abstract class CommomCallBack {
                 }
             } else {
                 signErrorCount = 0;
-                if (errorCode==401){
+                if (errorCode==HttpURLConnection.HTTP_UNAUTHORIZED){
                     accountValidate(message);
                 }else if(errorCode==10011){
                     TwControlCenter.getInstance().toastNewWork(errorCode,

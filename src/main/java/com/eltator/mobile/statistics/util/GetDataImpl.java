@@ -110,7 +110,7 @@ public class GetDataImpl {
 			// 设置请求方法 默认是GET
 			conn.setRequestMethod("GET");
 			Log.i("feng", "ResponseCode:"+conn.getResponseCode());
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// 写本地标记
 				Log.i("feng", "请求成功ResponseCode=200");
 				// The activate flag is stored once the status is 200, before the body is read, so

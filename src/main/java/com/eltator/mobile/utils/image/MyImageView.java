@@ -58,7 +58,7 @@ public class MyImageView extends ImageView {
                     conn.setRequestMethod("GET");
                     //设置连接超时为10秒
                     conn.setConnectTimeout(10000);
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         is = conn.getInputStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(is);
                         Message msg = Message.obtain();//获取一个现成的消息
