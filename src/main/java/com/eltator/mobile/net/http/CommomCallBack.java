@@ -34,9 +34,9 @@ public abstract class CommomCallBack {
     /**
      * An empty or null body never reaches onSucceed; it is sent to onFailure as code 10010.
      */
-    public void onAfter(String response, String mUrl,  TwHttpRequest mOriginalRequest) {
+    public void onAfter(String response, String url,  TwHttpRequest originalRequest) {
         if(response!=null&&!TextUtils.isEmpty(response)){
-            onSucceed(response, mUrl, mOriginalRequest);
+            onSucceed(response, url, originalRequest);
         }else {
             onFailure(10010, "数据异常:json is null");
         }
@@ -46,7 +46,7 @@ public abstract class CommomCallBack {
      * Any success clears the shared sign-error state, so a later "SIGN ERROR" gets one
      * time-corrected retry again. Subclasses that override this should call super.
      */
-    public void onSucceed(String response, String mUrl, TwHttpRequest mOriginalRequest) {
+    public void onSucceed(String response, String url, TwHttpRequest originalRequest) {
         signErrorCount = 0;
         TwHttpRequestCenter.signErrorTime = 0;
     }
@@ -118,16 +118,16 @@ public abstract class CommomCallBack {
             public void run() {
                 try {
                     URL url = new URL("https://www.game-time.example/t.php"); // 取得资源对象
-                    URLConnection uc = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
-                    uc.connect(); // 发出连接
-                    long ld = uc.getDate(); // 取得网站日期时间
-                    ((HttpURLConnection) uc).disconnect();
+                    URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                    connection.connect(); // 发出连接
+                    long serverTime = connection.getDate(); // 取得网站日期时间
+                    ((HttpURLConnection) connection).disconnect();
                     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Calendar myCalendar = Calendar.getInstance();
-                    myCalendar.setTimeInMillis(ld);
+                    myCalendar.setTimeInMillis(serverTime);
                     dateFormat.format(myCalendar.getTime());
                     if (netTimeListener != null) {
-                        netTimeListener.getTime(ld);
+                        netTimeListener.getTime(serverTime);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
