@@ -176,7 +176,6 @@ public class HttpUtility
 	 */
 	public synchronized HttpCallResult callHttpRequestAndResponse(String url, String charset, String parameter, HttpMethod method, int timeout)
 	{
-		String methodName;
 		int statu = CALLRESULT_OK;
 		HttpURLConnection conn = null;
 		HttpCallResult result = new HttpCallResult();
@@ -184,8 +183,7 @@ public class HttpUtility
 		URL sendUrl;
 		try
 		{
-			methodName = url;
-			sendUrl = new URL(methodName);
+			sendUrl = new URL(url);
 			conn = (HttpURLConnection) FirebasePerfUrlConnection.instrument(sendUrl.openConnection()); // 建立连接
 			conn.setDoInput(true);
 			conn.setRequestMethod(method.toString());
@@ -289,11 +287,10 @@ public class HttpUtility
 				Log.i("eltator","result.statu : " + result.state);
 				result.state = CALLRESULT_USER_ERROR;
 				result.result = e.getMessage();
-				final Exception ex =  e ;
 				((Activity)TwBaseInfo.gContext).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						ToastUtils.toastShow(TwBaseInfo.gContext, ex.getMessage());
+						ToastUtils.toastShow(TwBaseInfo.gContext, e.getMessage());
 					}
 				});
 			}
@@ -474,8 +471,7 @@ public class HttpUtility
 			content = cntemp;
 		}
 		inputStream.close();
-		String responseString = decompressGZIPContent(content);
-		return responseString;
+		return decompressGZIPContent(content);
 	}
 
 	/**
@@ -532,8 +528,7 @@ public class HttpUtility
 		}
 
 		// The decompressed bytes are always decoded as UTF-8, whatever charset was requested.
-		String responseString = new String(content, "utf8");
-		return responseString;
+		return new String(content, "utf8");
 	}
 
 }
