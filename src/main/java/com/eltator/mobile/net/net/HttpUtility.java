@@ -379,39 +379,39 @@ public class HttpUtility
 		InputStream readers = conn.getInputStream();
 		if (contentlength > 0)
 		{
-			int responseCode = 0;
-			byte[] analyzeMap = null;
+			int readCount = 0;
+			byte[] body = null;
 			byte[] currenbyte = new byte[contentlength];
 
 			int currentpoint = 0;
 			String response = "";
-			// Each read fills currenbyte from offset 0. The first chunk becomes analyzeMap itself,
+			// Each read fills currenbyte from offset 0. The first chunk becomes body itself,
 			// and later chunks are copied in after it. For example, with length 10 and reads of 4
 			// then 6, bytes 0 to 3 come from the first buffer and 4 to 9 are copied in. A read of
 			// 0 just loops again.
 			do
 			{
-				responseCode = readers.read(currenbyte, 0, contentlength);
-				RuntimeContext.writeDebugMsg("HttpUtility", String.format("InputStream read length %s", String.valueOf(responseCode)));
-				if (responseCode <= 0)
+				readCount = readers.read(currenbyte, 0, contentlength);
+				RuntimeContext.writeDebugMsg("HttpUtility", String.format("InputStream read length %s", String.valueOf(readCount)));
+				if (readCount <= 0)
 				{
 				}
-				else if (responseCode <= contentlength - currentpoint)
+				else if (readCount <= contentlength - currentpoint)
 				{
-					if (analyzeMap == null)
+					if (body == null)
 					{
-						analyzeMap = currenbyte;
+						body = currenbyte;
 						currenbyte = new byte[contentlength];
 					}
 					else
 					{
-						for (int i = 0; i < responseCode; i++)
+						for (int i = 0; i < readCount; i++)
 						{
-							analyzeMap[currentpoint + i] = currenbyte[i];
+							body[currentpoint + i] = currenbyte[i];
 							currenbyte[i] = 0x00;
 						}
 					}
-					currentpoint += responseCode;
+					currentpoint += readCount;
 				}
 				else
 				{
@@ -420,15 +420,15 @@ public class HttpUtility
 					throw new NetworkException("读取网络数据时出现数据逻辑错误");
 				}
 			}
-			while (currentpoint < contentlength && responseCode != -1);
+			while (currentpoint < contentlength && readCount != -1);
 			readers.close();
-			if (analyzeMap == null)
+			if (body == null)
 			{
-				analyzeMap = currenbyte;
+				body = currenbyte;
 			}
 			if (currentpoint == contentlength)
 			{
-				response = new String(analyzeMap, "utf-8");
+				response = new String(body, "utf-8");
 			}
 			else
 			{
