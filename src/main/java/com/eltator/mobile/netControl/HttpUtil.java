@@ -36,7 +36,7 @@ public class HttpUtil {
 	}
 	
 	// 根据URL得到输入流
-	private static byte[] getByteByURL(String url,Handler mHandler, Context mContext) {
+	private static byte[] getByteByURL(String url,Handler handler, Context context) {
 		HttpURLConnection connection = null;
 		InputStream inputStream = null;
 		try {
@@ -45,7 +45,7 @@ public class HttpUtil {
 			connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
 			connection.setReadTimeout(5 * 1000);
 			connection.setRequestMethod("GET");
-             String useragent = WebSettings.getDefaultUserAgent(mContext) + "; " + "JXTW";  // eltator agent 信息
+             String useragent = WebSettings.getDefaultUserAgent(context) + "; " + "JXTW";  // eltator agent 信息
              connection.setRequestProperty("User-Agent", useragent);
 			inputStream = connection.getInputStream();
 
@@ -53,13 +53,13 @@ public class HttpUtil {
 			mTotalLength = connection.getContentLength();
 
 
-			if (mHandler != null) {
+			if (handler != null) {
 				// When a handler is given, an unchanged content length counts as "already have
 				// it": message 1 is sent and null is returned before the body is read.
-				int lastLength = ImageUtils.getIntKeyForValue(mContext,"eltator_image_length");
+				int lastLength = ImageUtils.getIntKeyForValue(context,"eltator_image_length");
 				if(mTotalLength == lastLength)
 				{
-					mHandler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(1);
 					return null;
 				}
 			}
@@ -73,8 +73,7 @@ public class HttpUtil {
 				outStream.write(buffer, 0, len);
 
 			}
-			byte[] data = outStream.toByteArray();
-			return data;
+			return outStream.toByteArray();
 
 		} catch (Exception e) {
 
@@ -101,11 +100,11 @@ public class HttpUtil {
 
 
 	// 根据URL得到JSON字符串
-	public static String getJSON(String url,Handler mHandler, Context mContext) {
+	public static String getJSON(String url,Handler handler, Context context) {
 
 		String jsonString = null;
 
-		byte[] jsonByte = getByteByURL(url,mHandler, mContext);
+		byte[] jsonByte = getByteByURL(url,handler, context);
 		
 
 		if (jsonByte != null)
@@ -122,10 +121,10 @@ public class HttpUtil {
 
 	// 根据URL得到BTMAP
 
-	public static Bitmap getBitmap(String url,Handler mHandler, Context mContext) {
+	public static Bitmap getBitmap(String url,Handler handler, Context context) {
 
 		Bitmap bitmap = null;
-		byte[] picByte = getByteByURL(url,mHandler,mContext);
+		byte[] picByte = getByteByURL(url,handler,context);
 
 		if (picByte != null)
 			bitmap = BitmapFactory.decodeByteArray(picByte, 0, picByte.length);
