@@ -45,7 +45,7 @@ public class WebJs {
         android.util.Log.i("eltator", "class method pay , " + pay);
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
-                TwPayParams params = (TwPayParams) JsonUtils.fromJson(pay, TwPayParams.class);
+                TwPayParams params = JsonUtils.fromJson(pay, TwPayParams.class);
                 if (params != null){
                     TwPlatform.getInstance().twPay(mActivity, params);
                 }
@@ -59,7 +59,7 @@ public class WebJs {
         android.util.Log.i("eltator", "class method reportRoleInfo , " + userinfo);
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
-                TwUserExtraData twUserExtraData = (TwUserExtraData) JsonUtils.fromJson(userinfo, TwUserExtraData.class);
+                TwUserExtraData twUserExtraData = JsonUtils.fromJson(userinfo, TwUserExtraData.class);
                 if (twUserExtraData != null){
                     TwPlatform.getInstance().twSubmitExtendData(twUserExtraData);
                 }
@@ -73,7 +73,7 @@ public class WebJs {
         android.util.Log.i("eltator", "class method reportAFInfo , " + afInfo);
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
-                TwAFExtraData twAFExtraData = (TwAFExtraData) JsonUtils.fromJson(afInfo, TwAFExtraData.class);
+                TwAFExtraData twAFExtraData = JsonUtils.fromJson(afInfo, TwAFExtraData.class);
                 if (twAFExtraData != null){
                    AppsFlyerControl.getInstance().onTrackEvent(mActivity, twAFExtraData.getAfType(), twAFExtraData.getAfMap());
                 }
@@ -86,7 +86,7 @@ public class WebJs {
         android.util.Log.i("eltator", "class method reportSdkData , " + sdkData);
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
-                TwUserExtraData twUserExtraData = (TwUserExtraData) JsonUtils.fromJson(sdkData, TwUserExtraData.class);
+                TwUserExtraData twUserExtraData = JsonUtils.fromJson(sdkData, TwUserExtraData.class);
                 if (twUserExtraData != null){
                     TwPlatform.getInstance().twSubmitExtendData(twUserExtraData);
                 }
@@ -100,7 +100,7 @@ public class WebJs {
             android.util.Log.i("eltator", "class method reportFirebase , " + firebase);
             mActivity.runOnUiThread(new Runnable() {
                 public void run() {
-                    TwFireBaseData twFireBaseData = (TwFireBaseData) JsonUtils.fromJson(firebase, TwFireBaseData.class);
+                    TwFireBaseData twFireBaseData = JsonUtils.fromJson(firebase, TwFireBaseData.class);
                     if (twFireBaseData != null){
                          FirebaseControl.getInstance().setLogEvent(twFireBaseData);
                     }
