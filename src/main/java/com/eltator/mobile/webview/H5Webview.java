@@ -114,8 +114,8 @@ public class H5Webview extends WebView {
     }
 
     @Override
-    public void setVisibility(int w) {
-        super.setVisibility(w);
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
     }
 
     public void loadwebUrl(String url) {
