@@ -273,9 +273,7 @@ public class UtilCom {
 			return bm;
 		}
 
-		BitmapDrawable bd = (BitmapDrawable) d;
-		Bitmap bm = bd.getBitmap();
-		return bm;
+		return ((BitmapDrawable) d).getBitmap();
 
 	}
 
@@ -287,8 +285,8 @@ public class UtilCom {
 	public static String setIMEI(Context context) {
 		szImei = "";
 		try {
-			String m_szImei = "";
-			TelephonyManager TelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			String imei = "";
+			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
 			// Without READ_PHONE_STATE this asks for the permission (request code 2) and returns
 			// "" for this call. The context must be an Activity or the cast throws, which the
@@ -299,13 +297,13 @@ public class UtilCom {
 				if(!TextUtils.isEmpty(getAndroidID(context))){
 					// The format is "androidId-deviceId". If the Android ID is empty it becomes
 					// "-deviceId", or "" when neither exists.
-					m_szImei = getAndroidID(context)+ "-"+((!TextUtils.isEmpty(TelephonyMgr.getDeviceId()))?TelephonyMgr.getDeviceId():"");
+					imei = getAndroidID(context)+ "-"+((!TextUtils.isEmpty(telephonyManager.getDeviceId()))?telephonyManager.getDeviceId():"");
 				}else{
-					m_szImei =  ( (!TextUtils.isEmpty(TelephonyMgr.getDeviceId()))?("-"+ TelephonyMgr.getDeviceId()):"");
+					imei =  ( (!TextUtils.isEmpty(telephonyManager.getDeviceId()))?("-"+ telephonyManager.getDeviceId()):"");
 				}
 			}
 
-			szImei = m_szImei;
+			szImei = imei;
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -328,7 +326,7 @@ public class UtilCom {
 	 * of length 12 adds "2". The context is not used.
 	 */
 	public static String getUniqueID(Context context) {
-		String m_szDevIDShort = "35" + (Build.BOARD.length() % 10)
+		return "35" + (Build.BOARD.length() % 10)
 				+ (Build.BRAND.length() % 10)
 				+ (Build.CPU_ABI.length() % 10)
 				+ (Build.DEVICE.length() % 10)
@@ -341,22 +339,21 @@ public class UtilCom {
 				+ (Build.TAGS.length() % 10)
 				+ (Build.TYPE.length() % 10)
 				+ (Build.USER.length() % 10);
-		return m_szDevIDShort;
 
 	}
 	/**
 	 * Returns "" if the lookup throws, but it may return null when the setting is absent.
 	 */
 	public static String getAndroidID(Context context){
-		String nPhoneId="";
+		String androidId="";
 
 		try {
-			nPhoneId =  Settings.Secure.getString(context
+			androidId =  Settings.Secure.getString(context
 					.getContentResolver(), Settings.Secure.ANDROID_ID);
-		}catch (Throwable E){
+		}catch (Throwable e){
 		}
 
-		return nPhoneId;
+		return androidId;
 	}
 	/**
 	 * The GAID is fetched once and cached. An empty result is fetched again on the next call.
@@ -619,8 +616,7 @@ public class UtilCom {
 	}
 
 	public static boolean isMainThread() {
-		boolean isMain = android.os.Looper.getMainLooper() == android.os.Looper.myLooper();
-		return isMain;
+		return android.os.Looper.getMainLooper() == android.os.Looper.myLooper();
 	}
 
 	/** 用公共参数、cp_data 和 device_data 拼接链接后打开浏览器 */
