@@ -133,9 +133,9 @@ public class Util {
     }
 
     public static void setActivateFlag(String data, Context context) {
-        SharedPreferences preferences_receipt = context.getSharedPreferences(
+        SharedPreferences preferences = context.getSharedPreferences(
                 "activate_xml", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences_receipt.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putString("tanwanflag" + TwBaseInfo.gAppId, data);
         editor.commit();
     }
@@ -284,9 +284,7 @@ public class Util {
             WindowManager wm = (WindowManager) context
                     .getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
-            int width = 0;
-            width = display.getWidth();
-            return width;
+            return display.getWidth();
         }
 
         /**
@@ -297,9 +295,7 @@ public class Util {
             WindowManager wm = (WindowManager) context
                     .getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
-            int height = 0;
-            height = display.getHeight();
-            return height;
+            return display.getHeight();
         }
     }
 
