@@ -26,9 +26,9 @@ public class DownloadImgUtils {
 
             fos = new FileOutputStream(file);
             byte[] buffer = new byte[512];
-            int line = 0;
-            while ((line = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, line);
+            int len = 0;
+            while ((len = is.read(buffer)) != -1) {
+                fos.write(buffer, 0, len);
             }
             fos.flush();
             return true;
