@@ -37,13 +37,13 @@ import java.util.Map;
  * two instances.
  */
 public class TwUtilCenter {
-    private static TwUtilCenter commonUtils;
+    private static TwUtilCenter instance;
 
     public static TwUtilCenter getInstance() {
-        if (commonUtils == null) {
-            commonUtils = new TwUtilCenter();
+        if (instance == null) {
+            instance = new TwUtilCenter();
         }
-        return commonUtils;
+        return instance;
     }
 
     /**
