@@ -11,6 +11,7 @@ import okhttp3.Response;
 import com.eltator.mobile.log.Log;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 /**
  * OkHttp3请求数据的回调接口
@@ -62,7 +63,7 @@ public abstract class CommonCallBack implements Callback {
             int nCode = response.code();
             // Only 200 counts as success; other 2xx codes such as 204 go to the failure path with
             // their status code.
-            if (nCode == 200) {
+            if (nCode == HttpURLConnection.HTTP_OK) {
                 if (response.body() != null && response.isSuccessful()) {
                     // string() reads and closes the body, so it can be consumed only once per
                     // response.
