@@ -29,7 +29,7 @@ public class RequestCall implements DialogInterface.OnCancelListener {
     private AsyncTask<String, Integer, HttpCallResult> postAsyncTask;
 
     @Override
-    public void onCancel(DialogInterface di) {
+    public void onCancel(DialogInterface dialog) {
     }
 
     /**
