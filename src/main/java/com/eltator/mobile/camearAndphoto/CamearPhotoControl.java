@@ -15,6 +15,7 @@ import androidx.core.content.FileProvider;
 
 import com.eltator.mobile.TwPlatform;
 import com.eltator.mobile.log.Log;
+import com.eltator.mobile.permission.PermissionApply;
 import com.eltator.mobile.statistics.util.ToastUtils;
 import com.eltator.mobile.utils.UtilCom;
 
@@ -81,18 +82,18 @@ public class CamearPhotoControl {
             // Request code 11 must match the case in onRequestPermissionsResult, which resumes the
             // capture once access is granted.
             ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE},
-                    11);//自定义的code
+                    PermissionApply.CAMERA_PERMISSIONS_REQUEST_CODE);//自定义的code
         } else { //已有权限，执行的动作
             if (hasSdcard()) {
                 imageUri = Uri.fromFile(fileUri);
                 //通过FileProvider创建一个content类型的Uri（android 7.0需要这样的方法）
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(mActivity, "com.zz.fileprovider", fileUri);
                 }
                 // CTRL_TYPE records which step of the flow is in progress; 21 matches the request
                 // code passed to takePicture.
-                TwPlatform.CTRL_TYPE = 21;
-                PhotoUtils.takePicture(mActivity, imageUri,21);
+                TwPlatform.CTRL_TYPE = TwPlatform.CODE_CAMERA_REQUEST;
+                PhotoUtils.takePicture(mActivity, imageUri,TwPlatform.CODE_CAMERA_REQUEST);
             } else {
                 ToastUtils.toastShow(mActivity, "设备没有SD卡！");
             }
@@ -105,17 +106,17 @@ public class CamearPhotoControl {
      */
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 11: {
+            case PermissionApply.CAMERA_PERMISSIONS_REQUEST_CODE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (hasSdcard()) {
                         imageUri = Uri.fromFile(fileUri);
                         //通过FileProvider创建一个content类型的Uri（android 7.0需要这样的方法）
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(mActivity, "com.zz.fileprovider", fileUri);
                         }
-                        TwPlatform.CTRL_TYPE = 21;
-                        PhotoUtils.takePicture(mActivity, imageUri,21);
+                        TwPlatform.CTRL_TYPE = TwPlatform.CODE_CAMERA_REQUEST;
+                        PhotoUtils.takePicture(mActivity, imageUri,TwPlatform.CODE_CAMERA_REQUEST);
                     } else {
                         ToastUtils.toastShow(mActivity, "设备没有SD卡！");
                     }
@@ -124,12 +125,12 @@ public class CamearPhotoControl {
                 }
                 break;
             }
-            case 12: {
+            case PermissionApply.STORAGE_PERMISSIONS_REQUEST_CODE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Granting the storage permission only sets the state; the gallery is not
                     // opened here, so the caller has to start it again.
-                    TwPlatform.CTRL_TYPE = 22;
+                    TwPlatform.CTRL_TYPE = TwPlatform.CODE_GALLERY_REQUEST;
                 } else {
                     // Falls back to the UtilCom activity because this path can run before any
                     // activity has been stored.
@@ -147,16 +148,16 @@ public class CamearPhotoControl {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 //通过相机
-                case 21:
-                    TwPlatform.CTRL_TYPE = 23;
+                case TwPlatform.CODE_CAMERA_REQUEST:
+                    TwPlatform.CTRL_TYPE = TwPlatform.CODE_RESULT_REQUEST;
                     cropImageUri = Uri.fromFile(fileCropUri);
                     // Crops to a 1:1 aspect at 480x480 px and writes to crop_photo.jpg under
                     // request code 23; the listener is not called for the camera path.
-                    PhotoUtils.cropImageUri(mActivity, imageUri, cropImageUri, 1, 1, OUTPUT_X, OUTPUT_Y, 23);
+                    PhotoUtils.cropImageUri(mActivity, imageUri, cropImageUri, 1, 1, OUTPUT_X, OUTPUT_Y, TwPlatform.CODE_RESULT_REQUEST);
                     break;
 
                 //通过相册
-                case 22:
+                case TwPlatform.CODE_GALLERY_REQUEST:
                     if (hasSdcard()) {
                         // data is dereferenced without a check, so a gallery result with no data
                         // throws here.
@@ -174,7 +175,7 @@ public class CamearPhotoControl {
                     break;
 
                 //截取头像
-                case 23:
+                case TwPlatform.CODE_RESULT_REQUEST:
                     break;
                 default:
                     break;
@@ -191,10 +192,10 @@ public class CamearPhotoControl {
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                    12);//自定义的code
+                    PermissionApply.STORAGE_PERMISSIONS_REQUEST_CODE);//自定义的code
         } else { //已有权限，执行的动作
-            TwPlatform.CTRL_TYPE = 22;
-            PhotoUtils.openPic(mActivity, 22);
+            TwPlatform.CTRL_TYPE = TwPlatform.CODE_GALLERY_REQUEST;
+            PhotoUtils.openPic(mActivity, TwPlatform.CODE_GALLERY_REQUEST);
         }
     }
 
