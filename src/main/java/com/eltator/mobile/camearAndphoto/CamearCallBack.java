@@ -27,8 +27,8 @@ public class CamearCallBack {
         return mInstance;
     }
 
-    public void setCallback(Activity ac, CamearCallBackListener callBack) {
-        this.mActivity = ac;
+    public void setCallback(Activity activity, CamearCallBackListener callBack) {
+        this.mActivity = activity;
         // A null listener leaves the previous one in place, so a caller cannot clear it through
         // this method.
         if (null != callBack) {

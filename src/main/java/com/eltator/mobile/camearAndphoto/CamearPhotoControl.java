@@ -66,9 +66,9 @@ public class CamearPhotoControl {
      * Entry point for the camera. It stores the activity and listener first, because the
      * permission callback and the activity result both use them later.
      */
-    public void autoObtainCameraPermission(Activity activity, CamearCallBack.CamearCallBackListener mCamearCallBackListener) {
+    public void autoObtainCameraPermission(Activity activity, CamearCallBack.CamearCallBackListener camearCallBackListener) {
         this.mActivity = activity;
-        this.mCamearCallBackListener = mCamearCallBackListener;
+        this.mCamearCallBackListener = camearCallBackListener;
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED
                 ||

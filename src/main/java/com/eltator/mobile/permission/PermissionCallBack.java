@@ -35,10 +35,10 @@ public class PermissionCallBack {
     /**
      * The activity is stored but not read anywhere in this class.
      */
-    public void setEltatorCallback(final Activity activity, PermissionCallBackListener mCallBack ) {
+    public void setEltatorCallback(final Activity activity, PermissionCallBackListener callBack ) {
         this.mActivity = activity;
-        if(mCallBack != null){
-            this.mCallBack = mCallBack;
+        if(callBack != null){
+            this.mCallBack = callBack;
         }
     }
 
