@@ -2,6 +2,7 @@ package com.eltator.mobile.permission;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -259,8 +260,7 @@ public class PermissionApply{
             }
 
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED.
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     if (!checkSDkMustP(mActivity)) {
                         // True when the user denied before without choosing "don't ask again", so
                         // the rationale dialog is shown; it closes the app.
@@ -309,11 +309,10 @@ public class PermissionApply{
     }
 
 
-    public static boolean isAppFirstRun(Activity mContext) {
+    public static boolean isAppFirstRun(Activity activity) {
         final String PREF = "config";
         final String KEY_FIRST_RUN = "first_run";
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences pref = mContext.getSharedPreferences(PREF, 0);
+        SharedPreferences pref = activity.getSharedPreferences(PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // Returns true once per install, then false: the flag is written false on every call.
         boolean ret = pref.getBoolean(KEY_FIRST_RUN, true);
