@@ -141,8 +141,8 @@ public class PermissionApply{
         this.mActivity = activity;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int check_camera = ContextCompat.checkSelfPermission(activity, permissionsOne);
-            if (check_camera != PackageManager.PERMISSION_GRANTED) {
+            int pm = ContextCompat.checkSelfPermission(activity, permissionsOne);
+            if (pm != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, new String[]{permissionsOne}, REQUEST_STATUS_CODE);
             }
         }
@@ -169,7 +169,7 @@ public class PermissionApply{
 
     public void checkStartMustPermission(Activity activity, PermissionCallBack.PermissionCallBackListener eltatorCallback) {
         this.mActivity = activity;
-        LoginGooglePlay logingp = new LoginGooglePlay(activity);
+        new LoginGooglePlay(activity);
         TwPlatform.getInstance().initAppInfo(activity);
         PermissionCallBack.getInstance().setEltatorCallback(activity, eltatorCallback);
         // Only the "huawei" store checks and requests permissions; every other store reports
@@ -198,8 +198,8 @@ public class PermissionApply{
     }
 
 
-    public boolean checkAll(Activity am) {
-        this.mActivity = am;
+    public boolean checkAll(Activity activity) {
+        this.mActivity = activity;
 
         //Build.VERSION_CODES.M  android 6.0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -207,7 +207,7 @@ public class PermissionApply{
             mPermissionList.clear();
             for (int i = 0; i < permissions.length; i++) {
 
-                int pm = ContextCompat.checkSelfPermission(am, permissions[i]);
+                int pm = ContextCompat.checkSelfPermission(activity, permissions[i]);
 
                 if (pm != PackageManager.PERMISSION_GRANTED) {  // 判断用户是否同意获取该权限
                     mPermissionList.add(permissions[i]);
@@ -220,7 +220,7 @@ public class PermissionApply{
             } else {// 请求权限方法
                 String[] permissionString = mPermissionList.toArray(new String[mPermissionList.size()]);// 将List转为数组
                 //requestPermissions  执行后回调onRequestPermissionsResult
-                ActivityCompat.requestPermissions(am, permissionString, REQUEST_PERMISSION_SETTING);
+                ActivityCompat.requestPermissions(activity, permissionString, REQUEST_PERMISSION_SETTING);
                 return false;
             }
 
