@@ -40,7 +40,7 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener {
     private ImageView float_gift;//礼物
     private ImageView float_switch;//切换账号
     private TextView tvUnread;//未读客服消息数
-    private Activity content = null;
+    private Activity activity = null;
     private String TAG = FloatMenu.class.getSimpleName();
     private RelativeLayout rel_float_com = null;
     private LinearLayout rel_user = null;
@@ -56,15 +56,15 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener {
      */
     public int floatType = 0;
 
-    public FloatMenu(Activity content, int type) {
-        this.content = content;
+    public FloatMenu(Activity activity, int type) {
+        this.activity = activity;
         floatType = type;
         initFloatMenu();
     }
 
     private void initFloatMenu() {
 
-        floatMenuV = LayoutInflater.from(content).inflate(UtilCom.getIdByName("layout", "floatmenu"), null);
+        floatMenuV = LayoutInflater.from(activity).inflate(UtilCom.getIdByName("layout", "floatmenu"), null);
         if (floatMenuV == null) {
             Log.i(TAG, "initFloatMenu floatMenuV null");
         }
@@ -132,12 +132,12 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener {
      * Sets the hidden PopupWindow field mLayoutInScreen by reflection; if the field is missing or
      * inaccessible the error is only printed and the popup keeps its default layout.
      */
-    public static void fitPopupWindowOverStatusBar(PopupWindow mPopWindow, boolean needFullScreen ) {
+    public static void fitPopupWindowOverStatusBar(PopupWindow popupWindow, boolean needFullScreen ) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 Field mLayoutInScreen = PopupWindow.class.getDeclaredField("mLayoutInScreen");
                 mLayoutInScreen.setAccessible(needFullScreen);
-                mLayoutInScreen.set(mPopWindow, needFullScreen);
+                mLayoutInScreen.set(popupWindow, needFullScreen);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (NoSuchFieldException e) {
@@ -150,8 +150,8 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener {
     public void showFloatmenu(final int x, final int y){
 		// Skips showing once floatMenuV is cleared by removeFloatMenuView or the activity is
 		// finishing, which avoids attaching to a dead window.
-		if(floatMenuV!=null&&!content.isFinishing())
-		content.runOnUiThread(new Runnable() {
+		if(floatMenuV!=null&&!activity.isFinishing())
+		activity.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -193,24 +193,24 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener {
 		try {
             // Falls back to the activity held by UtilCom when none was given, and returns if that
             // is null too.
-            if(content==null){
+            if(activity==null){
        		    Log.i(TAG, "onClick content null"); 
                 if(UtilCom.getInfo().getActivity()==null){
                     Log.i(TAG, "onClick getActivity() null");
                     return;
                 }
-                content = UtilCom.getInfo().getActivity();
+                activity = UtilCom.getInfo().getActivity();
             }
        		// Work is posted to the main looper because it touches views; errors thrown inside the
        		// posted task are not covered by the surrounding catch.
-       		new Handler(content.getMainLooper()).post(new Runnable() {
+       		new Handler(activity.getMainLooper()).post(new Runnable() {
 					
 					@Override
 					public void run() {
 						if(view == float_img){
 							showFloatView();
 						}else if(view == rel_user){
-							TwControlCenter.getInstance().showUserCenter(content);
+							TwControlCenter.getInstance().showUserCenter(activity);
 							showFloatView();
 						}else if(view == rel_community){
                             if(InitInfo.getInstance().data!=null){
@@ -218,7 +218,7 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener {
 								showFloatView();
                             }
 						}else if(view == rel_customer){
-							TwPlatform.getInstance().showCustomerService(content);
+							TwPlatform.getInstance().showCustomerService(activity);
 							showFloatView();
 							tvUnread.setVisibility(View.GONE);
 						}else if(view == rel_p_orther){
@@ -232,7 +232,7 @@ public class FloatMenu extends PopupWindow implements View.OnClickListener {
                             UtilCom.getInfo().getActivity().startActivity(intent);
                             showFloatView();
 						}else if(view == rel_switch){
-                            TwCallBack.getInstance().onSwitchAccountResult(content);
+                            TwCallBack.getInstance().onSwitchAccountResult(activity);
 
 						}
 
