@@ -299,7 +299,7 @@ public class TwControlCenter {
     }
 
     public boolean requestPhotoPermission(Activity activity) {
-        String permission = Build.VERSION.SDK_INT > 32 ?
+        String permission = Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2 ?
                 Manifest.permission.READ_MEDIA_IMAGES :
                 Manifest.permission.READ_EXTERNAL_STORAGE;
         boolean isHasPermission = true;
@@ -957,7 +957,7 @@ public class TwControlCenter {
                         } else {
                             if (!isAgain)
                                 TwCallBack.getInstance().onInitResult(false);
-                            ToastUtils.toastShow(activity, ((JSONObject) json).getString("message"));
+                            ToastUtils.toastShow(activity, json.getString("message"));
                             Log.i("doInit", " result= " + result);
 
                         }
@@ -1013,7 +1013,7 @@ public class TwControlCenter {
                                     getInstance().sdkTrack(UtilCom.getInfo().getActivity(), "sdk_register_tr_success");
                                 }
                             } else {
-                                ToastUtils.toastShow(mContext, ((JSONObject) json).getString("message"));
+                                ToastUtils.toastShow(mContext, json.getString("message"));
                             }
 
                         }
@@ -1441,7 +1441,7 @@ public class TwControlCenter {
                                             data.getString("sessionid"), data.getString("type"), data.getString("upgrade"));
                                     AppsFlyerControl.getInstance().onTrackRegEvent(context);
                                 } else {
-                                    Toast.makeText(context, ((JSONObject) json).getString("message"), 0).show();
+                                    Toast.makeText(context, json.getString("message"), Toast.LENGTH_SHORT).show();
                                 }
 
                             }
@@ -1491,7 +1491,7 @@ public class TwControlCenter {
                                         TwControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(), "sdk_register_tr_success");
                                     }
                                 } else {
-                                    Toast.makeText(mContext, ((JSONObject) json).getString("message"), 0).show();
+                                    Toast.makeText(mContext, json.getString("message"), Toast.LENGTH_SHORT).show();
                                 }
 
                             }
