@@ -339,8 +339,7 @@ public class TwControlCenter {
     }
 
     public List<LoginInfo> getLoginInfos() {
-        List<LoginInfo> lists = new ArrayList<>();
-        return lists;
+        return new ArrayList<>();
     }
 
     public void setLoginInfos(List<LoginInfo> loginInfoList) {
@@ -860,9 +859,8 @@ public class TwControlCenter {
 
     public void jumpSysBrowser(Context context, String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         context.startActivity(intent);
     }
 
