@@ -237,8 +237,8 @@ public class TwControlCenter {
         return TwBaseInfo.gIsRestartWhenSwitchAccount;
     }
 
-    public void setRestartSwitchAccount(boolean IsRestart) {
-        TwBaseInfo.gIsRestartWhenSwitchAccount = IsRestart;
+    public void setRestartSwitchAccount(boolean isRestart) {
+        TwBaseInfo.gIsRestartWhenSwitchAccount = isRestart;
     }
 
     public boolean isLogin(Context context) {
@@ -607,8 +607,8 @@ public class TwControlCenter {
             if (fragment != null) {
                 ft.show(fragment);
             } else {
-                QhLoginDialog dhpLoginDialog = new QhLoginDialog();
-                ft.add(dhpLoginDialog, "twLoginDialog");
+                QhLoginDialog qhLoginDialog = new QhLoginDialog();
+                ft.add(qhLoginDialog, "twLoginDialog");
                 ft.commitAllowingStateLoss();
             }
         } catch (Throwable e) {
@@ -772,8 +772,8 @@ public class TwControlCenter {
             if (fragment != null) {
                 ft.show(fragment);
             } else {
-                TwAppUpdateDialog accountUpgradeDialog = new TwAppUpdateDialog();
-                ft.add(accountUpgradeDialog, "appupdate");
+                TwAppUpdateDialog appUpdateDialog = new TwAppUpdateDialog();
+                ft.add(appUpdateDialog, "appupdate");
                 ft.commitAllowingStateLoss();
             }
         } catch (Throwable e) {
