@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.eltator.mobile.activity.DiscordActivity;
 import com.eltator.mobile.activity.LoginGooglePlay;
 import com.eltator.mobile.activity.TwWebActivity;
@@ -218,7 +219,7 @@ public class TwPlatform {
                     });
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     initOaid(activity);
                 } else {
                     waitGaidInitSDK(activity);
@@ -1081,7 +1082,7 @@ public class TwPlatform {
         Log.iDebug("twOnActivityResult CTRL_TYPE : " + CTRL_TYPE);
 
         // 9001: google登录请求码
-        if (CTRL_TYPE == CTRL_GOOGLELOGIN || arg0 == 9001) {
+        if (CTRL_TYPE == CTRL_GOOGLELOGIN || arg0 == LoginGooglePlay.RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(arg2);
             GooglePlayControl.getInstance().handleSignInResult(result);
         } else if (CTRL_TYPE == CTRL_FACEBOOK || CTRL_TYPE == CTRL_FACEBOOK_SHARE) {
@@ -1092,7 +1093,7 @@ public class TwPlatform {
             if (FaceBookGameRequestDialog.getInstance().callbackManager != null) {
                 FaceBookGameRequestDialog.getInstance().callbackManager.onActivityResult(arg0, arg1, arg2);
             }
-        } else if (arg0 == 140) {
+        } else if (arg0 == TwitterAuthConfig.DEFAULT_AUTH_REQUEST_CODE) {
             // twitter登录请求码
             TwitterControl.getInstance().onActivityResult(arg0,arg1,arg2);
         } else if (arg0 == REQ_CODE_SURVEY) {
