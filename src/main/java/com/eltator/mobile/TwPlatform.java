@@ -333,8 +333,7 @@ public class TwPlatform {
      * Always returns TW_DHC_SUBJECT; every subject comparison in this class depends on this value.
      */
     public String getSdkSubject() {
-        String subJect = TW_DHC_SUBJECT;
-        return subJect;
+        return TW_DHC_SUBJECT;
     }
 
     private boolean isShowForActivity(Activity context) {
