@@ -392,13 +392,13 @@ public class TwPlatform {
             showTwChooseLoginDialog(activity);
         } else {
             String userName = ImageUtils.getStringKeyForValue(activity, "eltator_account");
-            String UserPw = ImageUtils.getStringKeyForValue(activity, "eltator_password");
+            String userPw = ImageUtils.getStringKeyForValue(activity, "eltator_password");
 
             //登陆
-            if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(UserPw)) {
+            if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userPw)) {
                 // With a saved account and password the user is logged in silently; otherwise a
                 // fast registration creates a new guest account.
-                TwControlCenter.getInstance().userAutologin(activity, userName, UserPw, true);
+                TwControlCenter.getInstance().userAutologin(activity, userName, userPw, true);
             } else {
                 TwControlCenter.getInstance().fastRegister();
             }
@@ -589,10 +589,10 @@ public class TwPlatform {
                     if (loginType.equals("1") || loginType.equals("2")) {
 
                         String userName = TwControlCenter.getInstance().getAccount(context);
-                        String UserPw = ImageUtils.getStringKeyForValue(context, "eltator_password");
+                        String userPw = ImageUtils.getStringKeyForValue(context, "eltator_password");
                         try {
-                            if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(UserPw)) {
-                                TwControlCenter.getInstance().userAutologin(context, userName, UserPw, isAutoLogin);
+                            if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userPw)) {
+                                TwControlCenter.getInstance().userAutologin(context, userName, userPw, isAutoLogin);
                             } else {
                                 showTwChooseLoginDialog(context);
                             }
@@ -1034,8 +1034,8 @@ public class TwPlatform {
                 }
                 //查询用户信息
                 String userName = ImageUtils.getStringKeyForValue(activity, "eltator_account");
-                String UserPw = ImageUtils.getStringKeyForValue(activity, "eltator_password");
-                if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(UserPw)) {
+                String userPw = ImageUtils.getStringKeyForValue(activity, "eltator_password");
+                if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userPw)) {
                     TwHttpRequestCenter.getInstance().requestUserInfo(activity);
                 }
 
@@ -1204,8 +1204,8 @@ public class TwPlatform {
         GoogleBillingUtil.getInstance().queryProductDetailsAsync(activity,productNameList,productsListener);
     }
 
-    public void queryHwProductDetailsAsync(Activity activity, List<String> productsListener, IapApiCallback hwProductsListener) {
-        HuaweiApiControl.getInstance().queryProductDetailsAsync(activity, productsListener, hwProductsListener);
+    public void queryHwProductDetailsAsync(Activity activity, List<String> productIdList, IapApiCallback hwProductsListener) {
+        HuaweiApiControl.getInstance().queryProductDetailsAsync(activity, productIdList, hwProductsListener);
     }
 
     public void showRewardAd(Activity activity, String pid, AdListener adListener) {
