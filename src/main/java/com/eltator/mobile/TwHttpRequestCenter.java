@@ -1123,7 +1123,7 @@ public class TwHttpRequestCenter {
                                 return;
                             }
                             final CommonTipDialog dialog = CommonTipDialog.getInstance(activity);
-                            dialog.setCancleVisible(8);
+                            dialog.setCancleVisible(View.GONE);
                             String content = activity.getResources().getString(UtilCom.getIdByName("string", "tw_forbidden_login_text"));
                             dialog.setCotent(content);
                             dialog.setListner(new View.OnClickListener() {
