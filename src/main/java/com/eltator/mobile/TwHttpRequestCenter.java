@@ -214,14 +214,14 @@ public class TwHttpRequestCenter {
     }
     /**
      * 访客注册 重复点击处理
-     * @param twTN 间隔时间(毫秒)
+     * @param intervalMillis 间隔时间(毫秒)
      */
     private long twLastRequestVisitorTime;
 
-    private boolean isTwFastRequestVisitorTime(long twTN) {
+    private boolean isTwFastRequestVisitorTime(long intervalMillis) {
         boolean twFlag = false;
         long twCurrentTime = System.currentTimeMillis();
-        if (Math.abs(twCurrentTime - twLastRequestVisitorTime) < twTN) {
+        if (Math.abs(twCurrentTime - twLastRequestVisitorTime) < intervalMillis) {
             twFlag = true;
         } else {
             twFlag = false;
