@@ -52,20 +52,20 @@ public class TwLoginControl {
      *
      */
     public static LoginInfo getLastLoginInfo(Context context, List<LoginInfo> info) {
-        LoginInfo mLoginInfo = new LoginInfo();
+        LoginInfo loginInfo = new LoginInfo();
         String u = ImageUtils.getStringKeyForValue(context, "eltator_account");
         String p = ImageUtils.getStringKeyForValue(context, "eltator_password");
 
         if (TextUtils.isEmpty(u)) {
             if (info != null && info.size() > 0) {
-                mLoginInfo = info.get(info.size() - 1);
-                Log.i("eltator", "u:" + mLoginInfo.getU() + ", ");
+                loginInfo = info.get(info.size() - 1);
+                Log.i("eltator", "u:" + loginInfo.getU() + ", ");
             }
         } else {
-            mLoginInfo.setU(u);
-            mLoginInfo.setP(p);
+            loginInfo.setU(u);
+            loginInfo.setP(p);
         }
-        return mLoginInfo;
+        return loginInfo;
     }
 
     public static void clearAllDialog() {
