@@ -9,7 +9,7 @@ public class PermissionCallBack {
 
     public interface PermissionCallBackListener {
 
-        void onPCBResult(boolean b);
+        void onPCBResult(boolean granted);
     }
 
     /**
@@ -43,13 +43,13 @@ public class PermissionCallBack {
     }
 
 
-    public void callBackOnPCBResult(Boolean b){
+    public void callBackOnPCBResult(Boolean granted){
         if (mCallBack != null){
-            mCallBack.onPCBResult(b);
+            mCallBack.onPCBResult(granted);
                 // isAPPinit is set only when a listener exists, so reporting false clears the
                 // initialized state.
-                TwPlatform.isAPPinit = b;  // 权限请求完成
-                Log.d("onPCBResult b is " + b);
+                TwPlatform.isAPPinit = granted;  // 权限请求完成
+                Log.d("onPCBResult b is " + granted);
         } else {
             // With no listener the result is dropped and the state is forced to "still
             // requesting".
