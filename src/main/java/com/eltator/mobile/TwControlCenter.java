@@ -237,8 +237,8 @@ public class TwControlCenter {
         return TwBaseInfo.gIsRestartWhenSwitchAccount;
     }
 
-    public void setRestartSwitchAccount(boolean IsRestart) {
-        TwBaseInfo.gIsRestartWhenSwitchAccount = IsRestart;
+    public void setRestartSwitchAccount(boolean isRestart) {
+        TwBaseInfo.gIsRestartWhenSwitchAccount = isRestart;
     }
 
     public boolean isLogin(Context context) {
@@ -299,7 +299,7 @@ public class TwControlCenter {
     }
 
     public boolean requestPhotoPermission(Activity activity) {
-        String permission = Build.VERSION.SDK_INT > 32 ?
+        String permission = Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2 ?
                 Manifest.permission.READ_MEDIA_IMAGES :
                 Manifest.permission.READ_EXTERNAL_STORAGE;
         boolean isHasPermission = true;
@@ -339,8 +339,7 @@ public class TwControlCenter {
     }
 
     public List<LoginInfo> getLoginInfos() {
-        List<LoginInfo> lists = new ArrayList<>();
-        return lists;
+        return new ArrayList<>();
     }
 
     public void setLoginInfos(List<LoginInfo> loginInfoList) {
@@ -608,8 +607,8 @@ public class TwControlCenter {
             if (fragment != null) {
                 ft.show(fragment);
             } else {
-                QhLoginDialog dhpLoginDialog = new QhLoginDialog();
-                ft.add(dhpLoginDialog, "twLoginDialog");
+                QhLoginDialog qhLoginDialog = new QhLoginDialog();
+                ft.add(qhLoginDialog, "twLoginDialog");
                 ft.commitAllowingStateLoss();
             }
         } catch (Throwable e) {
@@ -773,8 +772,8 @@ public class TwControlCenter {
             if (fragment != null) {
                 ft.show(fragment);
             } else {
-                TwAppUpdateDialog accountUpgradeDialog = new TwAppUpdateDialog();
-                ft.add(accountUpgradeDialog, "appupdate");
+                TwAppUpdateDialog appUpdateDialog = new TwAppUpdateDialog();
+                ft.add(appUpdateDialog, "appupdate");
                 ft.commitAllowingStateLoss();
             }
         } catch (Throwable e) {
@@ -860,9 +859,8 @@ public class TwControlCenter {
 
     public void jumpSysBrowser(Context context, String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         context.startActivity(intent);
     }
 
@@ -957,7 +955,7 @@ public class TwControlCenter {
                         } else {
                             if (!isAgain)
                                 TwCallBack.getInstance().onInitResult(false);
-                            ToastUtils.toastShow(activity, ((JSONObject) json).getString("message"));
+                            ToastUtils.toastShow(activity, json.getString("message"));
                             Log.i("doInit", " result= " + result);
 
                         }
@@ -1013,7 +1011,7 @@ public class TwControlCenter {
                                     getInstance().sdkTrack(UtilCom.getInfo().getActivity(), "sdk_register_tr_success");
                                 }
                             } else {
-                                ToastUtils.toastShow(mContext, ((JSONObject) json).getString("message"));
+                                ToastUtils.toastShow(mContext, json.getString("message"));
                             }
 
                         }
@@ -1441,7 +1439,7 @@ public class TwControlCenter {
                                             data.getString("sessionid"), data.getString("type"), data.getString("upgrade"));
                                     AppsFlyerControl.getInstance().onTrackRegEvent(context);
                                 } else {
-                                    Toast.makeText(context, ((JSONObject) json).getString("message"), 0).show();
+                                    Toast.makeText(context, json.getString("message"), Toast.LENGTH_SHORT).show();
                                 }
 
                             }
@@ -1491,7 +1489,7 @@ public class TwControlCenter {
                                         TwControlCenter.getInstance().sdkTrack(UtilCom.getInfo().getActivity(), "sdk_register_tr_success");
                                     }
                                 } else {
-                                    Toast.makeText(mContext, ((JSONObject) json).getString("message"), 0).show();
+                                    Toast.makeText(mContext, json.getString("message"), Toast.LENGTH_SHORT).show();
                                 }
 
                             }

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.eltator.mobile.activity.DiscordActivity;
 import com.eltator.mobile.activity.LoginGooglePlay;
 import com.eltator.mobile.activity.TwWebActivity;
@@ -218,7 +219,7 @@ public class TwPlatform {
                     });
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     initOaid(activity);
                 } else {
                     waitGaidInitSDK(activity);
@@ -332,8 +333,7 @@ public class TwPlatform {
      * Always returns TW_DHC_SUBJECT; every subject comparison in this class depends on this value.
      */
     public String getSdkSubject() {
-        String subJect = TW_DHC_SUBJECT;
-        return subJect;
+        return TW_DHC_SUBJECT;
     }
 
     private boolean isShowForActivity(Activity context) {
@@ -392,13 +392,13 @@ public class TwPlatform {
             showTwChooseLoginDialog(activity);
         } else {
             String userName = ImageUtils.getStringKeyForValue(activity, "eltator_account");
-            String UserPw = ImageUtils.getStringKeyForValue(activity, "eltator_password");
+            String userPw = ImageUtils.getStringKeyForValue(activity, "eltator_password");
 
             //登陆
-            if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(UserPw)) {
+            if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userPw)) {
                 // With a saved account and password the user is logged in silently; otherwise a
                 // fast registration creates a new guest account.
-                TwControlCenter.getInstance().userAutologin(activity, userName, UserPw, true);
+                TwControlCenter.getInstance().userAutologin(activity, userName, userPw, true);
             } else {
                 TwControlCenter.getInstance().fastRegister();
             }
@@ -589,10 +589,10 @@ public class TwPlatform {
                     if (loginType.equals("1") || loginType.equals("2")) {
 
                         String userName = TwControlCenter.getInstance().getAccount(context);
-                        String UserPw = ImageUtils.getStringKeyForValue(context, "eltator_password");
+                        String userPw = ImageUtils.getStringKeyForValue(context, "eltator_password");
                         try {
-                            if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(UserPw)) {
-                                TwControlCenter.getInstance().userAutologin(context, userName, UserPw, isAutoLogin);
+                            if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userPw)) {
+                                TwControlCenter.getInstance().userAutologin(context, userName, userPw, isAutoLogin);
                             } else {
                                 showTwChooseLoginDialog(context);
                             }
@@ -1034,8 +1034,8 @@ public class TwPlatform {
                 }
                 //查询用户信息
                 String userName = ImageUtils.getStringKeyForValue(activity, "eltator_account");
-                String UserPw = ImageUtils.getStringKeyForValue(activity, "eltator_password");
-                if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(UserPw)) {
+                String userPw = ImageUtils.getStringKeyForValue(activity, "eltator_password");
+                if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userPw)) {
                     TwHttpRequestCenter.getInstance().requestUserInfo(activity);
                 }
 
@@ -1081,7 +1081,7 @@ public class TwPlatform {
         Log.iDebug("twOnActivityResult CTRL_TYPE : " + CTRL_TYPE);
 
         // 9001: google登录请求码
-        if (CTRL_TYPE == CTRL_GOOGLELOGIN || arg0 == 9001) {
+        if (CTRL_TYPE == CTRL_GOOGLELOGIN || arg0 == LoginGooglePlay.RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(arg2);
             GooglePlayControl.getInstance().handleSignInResult(result);
         } else if (CTRL_TYPE == CTRL_FACEBOOK || CTRL_TYPE == CTRL_FACEBOOK_SHARE) {
@@ -1092,7 +1092,7 @@ public class TwPlatform {
             if (FaceBookGameRequestDialog.getInstance().callbackManager != null) {
                 FaceBookGameRequestDialog.getInstance().callbackManager.onActivityResult(arg0, arg1, arg2);
             }
-        } else if (arg0 == 140) {
+        } else if (arg0 == TwitterAuthConfig.DEFAULT_AUTH_REQUEST_CODE) {
             // twitter登录请求码
             TwitterControl.getInstance().onActivityResult(arg0,arg1,arg2);
         } else if (arg0 == REQ_CODE_SURVEY) {
@@ -1204,8 +1204,8 @@ public class TwPlatform {
         GoogleBillingUtil.getInstance().queryProductDetailsAsync(activity,productNameList,productsListener);
     }
 
-    public void queryHwProductDetailsAsync(Activity activity, List<String> productsListener, IapApiCallback hwProductsListener) {
-        HuaweiApiControl.getInstance().queryProductDetailsAsync(activity, productsListener, hwProductsListener);
+    public void queryHwProductDetailsAsync(Activity activity, List<String> productIdList, IapApiCallback hwProductsListener) {
+        HuaweiApiControl.getInstance().queryProductDetailsAsync(activity, productIdList, hwProductsListener);
     }
 
     public void showRewardAd(Activity activity, String pid, AdListener adListener) {

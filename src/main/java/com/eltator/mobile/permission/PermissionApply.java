@@ -2,6 +2,7 @@ package com.eltator.mobile.permission;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -140,8 +141,8 @@ public class PermissionApply{
         this.mActivity = activity;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int check_camera = ContextCompat.checkSelfPermission(activity, permissionsOne);
-            if (check_camera != PackageManager.PERMISSION_GRANTED) {
+            int pm = ContextCompat.checkSelfPermission(activity, permissionsOne);
+            if (pm != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, new String[]{permissionsOne}, REQUEST_STATUS_CODE);
             }
         }
@@ -168,7 +169,7 @@ public class PermissionApply{
 
     public void checkStartMustPermission(Activity activity, PermissionCallBack.PermissionCallBackListener eltatorCallback) {
         this.mActivity = activity;
-        LoginGooglePlay logingp = new LoginGooglePlay(activity);
+        new LoginGooglePlay(activity);
         TwPlatform.getInstance().initAppInfo(activity);
         PermissionCallBack.getInstance().setEltatorCallback(activity, eltatorCallback);
         // Only the "huawei" store checks and requests permissions; every other store reports
@@ -197,8 +198,8 @@ public class PermissionApply{
     }
 
 
-    public boolean checkAll(Activity am) {
-        this.mActivity = am;
+    public boolean checkAll(Activity activity) {
+        this.mActivity = activity;
 
         //Build.VERSION_CODES.M  android 6.0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -206,7 +207,7 @@ public class PermissionApply{
             mPermissionList.clear();
             for (int i = 0; i < permissions.length; i++) {
 
-                int pm = ContextCompat.checkSelfPermission(am, permissions[i]);
+                int pm = ContextCompat.checkSelfPermission(activity, permissions[i]);
 
                 if (pm != PackageManager.PERMISSION_GRANTED) {  // 判断用户是否同意获取该权限
                     mPermissionList.add(permissions[i]);
@@ -219,7 +220,7 @@ public class PermissionApply{
             } else {// 请求权限方法
                 String[] permissionString = mPermissionList.toArray(new String[mPermissionList.size()]);// 将List转为数组
                 //requestPermissions  执行后回调onRequestPermissionsResult
-                ActivityCompat.requestPermissions(am, permissionString, REQUEST_PERMISSION_SETTING);
+                ActivityCompat.requestPermissions(activity, permissionString, REQUEST_PERMISSION_SETTING);
                 return false;
             }
 
@@ -259,8 +260,7 @@ public class PermissionApply{
             }
 
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED.
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     if (!checkSDkMustP(mActivity)) {
                         // True when the user denied before without choosing "don't ask again", so
                         // the rationale dialog is shown; it closes the app.
@@ -309,11 +309,10 @@ public class PermissionApply{
     }
 
 
-    public static boolean isAppFirstRun(Activity mContext) {
+    public static boolean isAppFirstRun(Activity activity) {
         final String PREF = "config";
         final String KEY_FIRST_RUN = "first_run";
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences pref = mContext.getSharedPreferences(PREF, 0);
+        SharedPreferences pref = activity.getSharedPreferences(PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         // Returns true once per install, then false: the flag is written false on every call.
         boolean ret = pref.getBoolean(KEY_FIRST_RUN, true);

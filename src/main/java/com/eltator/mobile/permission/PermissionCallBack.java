@@ -9,7 +9,7 @@ public class PermissionCallBack {
 
     public interface PermissionCallBackListener {
 
-        void onPCBResult(boolean b);
+        void onPCBResult(boolean granted);
     }
 
     /**
@@ -35,21 +35,21 @@ public class PermissionCallBack {
     /**
      * The activity is stored but not read anywhere in this class.
      */
-    public void setEltatorCallback(final Activity activity, PermissionCallBackListener mCallBack ) {
+    public void setEltatorCallback(final Activity activity, PermissionCallBackListener callBack ) {
         this.mActivity = activity;
-        if(mCallBack != null){
-            this.mCallBack = mCallBack;
+        if(callBack != null){
+            this.mCallBack = callBack;
         }
     }
 
 
-    public void callBackOnPCBResult(Boolean b){
+    public void callBackOnPCBResult(Boolean granted){
         if (mCallBack != null){
-            mCallBack.onPCBResult(b);
+            mCallBack.onPCBResult(granted);
                 // isAPPinit is set only when a listener exists, so reporting false clears the
                 // initialized state.
-                TwPlatform.isAPPinit = b;  // 权限请求完成
-                Log.d("onPCBResult b is " + b);
+                TwPlatform.isAPPinit = granted;  // 权限请求完成
+                Log.d("onPCBResult b is " + granted);
         } else {
             // With no listener the result is dropped and the state is forced to "still
             // requesting".
