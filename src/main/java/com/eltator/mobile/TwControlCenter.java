@@ -90,7 +90,7 @@ public class TwControlCenter {
 
     private Activity mContext;
 
-    public Context mContext2;
+    public Context mAppContext;
 
     private int delayTime = 2 * 1000;
 
@@ -334,8 +334,8 @@ public class TwControlCenter {
         this.mContext = mContext;
     }
 
-    public void setContext2(Context mContext2) {
-        this.mContext2 = mContext2;
+    public void setAppContext(Context mAppContext) {
+        this.mAppContext = mAppContext;
     }
 
     public List<LoginInfo> getLoginInfos() {
@@ -1222,8 +1222,8 @@ public class TwControlCenter {
     private void setEventTrackData(String type) {
         if (mContext != null) {
             ImageUtils.setSharePreferences(mContext, type, "1");
-        } else if (mContext2 != null) {
-            ImageUtils.setSharePreferences(mContext2, type, "1");
+        } else if (mAppContext != null) {
+            ImageUtils.setSharePreferences(mAppContext, type, "1");
         } else {
             android.util.Log.v(TAG, "eventTrack setEventTrackData=  content null");
         }

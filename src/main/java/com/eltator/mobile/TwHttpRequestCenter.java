@@ -1131,8 +1131,8 @@ public class TwHttpRequestCenter {
                                 public void onClick(View v) {
                                     dialog.dismiss();
                                     TwCallBack.getInstance().clearLoginStatus();
-                                    ImageUtils.setSharePreferences(TwControlCenter.getInstance().mContext2, "eltator_account", "");
-                                    ImageUtils.setSharePreferences(TwControlCenter.getInstance().mContext2, "eltator_password", "");
+                                    ImageUtils.setSharePreferences(TwControlCenter.getInstance().mAppContext, "eltator_account", "");
+                                    ImageUtils.setSharePreferences(TwControlCenter.getInstance().mAppContext, "eltator_password", "");
                                     TwPlatform.getInstance().switchAccount(activity);
                                 }
                             });

@@ -207,8 +207,8 @@ public class DiscordActivity extends Activity {
                                         TwUserInfo.getInstance().setUpgrade(data.getString("upgrade"));
                                         TwUserInfo.getInstance().setCreateAccount(TwBaseInfo.createAccount);
                                         TwUserInfo.getInstance().setCallbackType(isSwitchAccount ? "2" : "1");
-                                        ImageUtils.setSharePreferences(TwControlCenter.getInstance().mContext2, "eltator_account", data.getString("username"));
-                                        ImageUtils.setSharePreferences(TwControlCenter.getInstance().mContext2, "eltator_password", data.getString("pwd"));
+                                        ImageUtils.setSharePreferences(TwControlCenter.getInstance().mAppContext, "eltator_account", data.getString("username"));
+                                        ImageUtils.setSharePreferences(TwControlCenter.getInstance().mAppContext, "eltator_password", data.getString("pwd"));
                                         //saveLoginType
                                         TwPlatform.getInstance().setLoginType(UtilCom.getInfo().getActivity(),"8");
 

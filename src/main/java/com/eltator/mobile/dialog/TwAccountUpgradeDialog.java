@@ -210,8 +210,8 @@ public class TwAccountUpgradeDialog extends BaseDialogFragment implements View.O
                                                         TwUserInfo.getInstance().setLoginType(data.getString("type"));
                                                         TwUserInfo.getInstance().setCreateAccount("0");
                                                         TwBaseInfo.createAccount = "1";
-                                                        ImageUtils.setSharePreferences(TwControlCenter.getInstance().mContext2, "eltator_account", data.getString("uname"));
-                                                        ImageUtils.setSharePreferences(TwControlCenter.getInstance().mContext2, "eltator_password", data.getString("pwd"));
+                                                        ImageUtils.setSharePreferences(TwControlCenter.getInstance().mAppContext, "eltator_account", data.getString("uname"));
+                                                        ImageUtils.setSharePreferences(TwControlCenter.getInstance().mAppContext, "eltator_password", data.getString("pwd"));
                                                         //关闭用户中心弹窗
                                                         TwControlCenter.getInstance().removeFragment(UtilCom.getInfo().getActivity(), "twUserCenterDialog");
                                                         dismiss();

@@ -81,8 +81,8 @@ public class BeeControl {
                         TwUserInfo.getInstance().setCreateAccount(TwBaseInfo.createAccount);
                         TwControlCenter.getInstance().removeFragment(activity, "twLoginDialog");
                         TwUserInfo.getInstance().setCallbackType(isSwitchAccount ? "2" : "1");
-                        ImageUtils.setSharePreferences(TwControlCenter.getInstance().mContext2, "eltator_account", dataObject.getString("username"));
-                        ImageUtils.setSharePreferences(TwControlCenter.getInstance().mContext2, "eltator_password", dataObject.getString("pwd"));
+                        ImageUtils.setSharePreferences(TwControlCenter.getInstance().mAppContext, "eltator_account", dataObject.getString("username"));
+                        ImageUtils.setSharePreferences(TwControlCenter.getInstance().mAppContext, "eltator_password", dataObject.getString("pwd"));
                         TwPlatform.getInstance().setLoginType(UtilCom.getInfo().getActivity(), "8");
                         if(!TwPlatform.TW_DHC_SUBJECT.equals(TwPlatform.getInstance().getSdkSubject()) && !TwPlatform.TW_SUBJECT824.equals(TwPlatform.getInstance().getSdkSubject()))
                             TwPlatform.getInstance().startFloatView(activity);

@@ -263,8 +263,8 @@ public class FaceBookControl {
 							TwUserInfo.getInstance().setUpgrade(data.getString("upgrade"));
 							TwUserInfo.getInstance().setCreateAccount(TwBaseInfo.createAccount);
 							TwUserInfo.getInstance().setCallbackType(isSwitchAccount?"2":"1");
-							ImageUtils.setSharePreferences(TwControlCenter.getInstance().mContext2, "eltator_account", data.getString("username"));
-							ImageUtils.setSharePreferences(TwControlCenter.getInstance().mContext2, "eltator_password", data.getString("pwd"));
+							ImageUtils.setSharePreferences(TwControlCenter.getInstance().mAppContext, "eltator_account", data.getString("username"));
+							ImageUtils.setSharePreferences(TwControlCenter.getInstance().mAppContext, "eltator_password", data.getString("pwd"));
 							TwPlatform.getInstance().setLoginType(UtilCom.getInfo().getActivity(), "3");
 							if(!TwPlatform.TW_DHC_SUBJECT.equals(TwPlatform.getInstance().getSdkSubject()) &&
 									!TwPlatform.TW_SUBJECT824.equals(TwPlatform.getInstance().getSdkSubject()) ){
@@ -298,10 +298,10 @@ public class FaceBookControl {
 								}
 								TwUserInfo.getInstance().setUid(data.getString("sdkUserID"));
 								TwUserInfo.getInstance().setUserName(data.getString("username"));
-								ImageUtils.setSharePreferences(TwControlCenter.getInstance().mContext2, "eltator_account", data.getString("username"));
-								ImageUtils.setSharePreferences(TwControlCenter.getInstance().mContext2, "eltator_password", data.getString("pwd"));
-								ImageUtils.setSharePreferences(TwControlCenter.getInstance().mContext2, "eltator_visitor_account", "");
-								ImageUtils.setSharePreferences(TwControlCenter.getInstance().mContext2, "eltator_visitor_password", "");
+								ImageUtils.setSharePreferences(TwControlCenter.getInstance().mAppContext, "eltator_account", data.getString("username"));
+								ImageUtils.setSharePreferences(TwControlCenter.getInstance().mAppContext, "eltator_password", data.getString("pwd"));
+								ImageUtils.setSharePreferences(TwControlCenter.getInstance().mAppContext, "eltator_visitor_account", "");
+								ImageUtils.setSharePreferences(TwControlCenter.getInstance().mAppContext, "eltator_visitor_password", "");
 								TwControlCenter.getInstance().bindGift(UtilCom.getInfo().getActivity());
 								if(TwCallBack.getInstance().getBindListener()!=null){
 									TwCallBack.getInstance().getBindListener().bindResult(data.getString("upgrade"));

@@ -160,8 +160,8 @@ public class GooglePlayControl {
                             TwUserInfo.getInstance().setCreateAccount(TwBaseInfo.createAccount);
                             // 新建或绑定帐号 正常或自动登录，刷新缓存用户名,密码以及登录方式
                             TwPlatform.getInstance().setLoginType(UtilCom.getInfo().getActivity(),"4");
-                            ImageUtils.setSharePreferences(TwControlCenter.getInstance().mContext2, "eltator_account", loginDataJsonObject.getString("username"));
-                            ImageUtils.setSharePreferences(TwControlCenter.getInstance().mContext2, "eltator_password", loginDataJsonObject.getString("pwd"));
+                            ImageUtils.setSharePreferences(TwControlCenter.getInstance().mAppContext, "eltator_account", loginDataJsonObject.getString("username"));
+                            ImageUtils.setSharePreferences(TwControlCenter.getInstance().mAppContext, "eltator_password", loginDataJsonObject.getString("pwd"));
                             if (!TwPlatform.TW_DHC_SUBJECT.equals(TwPlatform.getInstance().getSdkSubject()) && !TwPlatform.TW_SUBJECT824.equals(TwPlatform.getInstance().getSdkSubject())){
                                 startFloatViewService(UtilCom.getInfo().getActivity());
                             }
@@ -202,10 +202,10 @@ public class GooglePlayControl {
                                 }
                                 TwUserInfo.getInstance().setUid(loginDataJsonObject.getString("sdkUserID"));
                                 TwUserInfo.getInstance().setUserName(loginDataJsonObject.getString("username"));
-                                ImageUtils.setSharePreferences(TwControlCenter.getInstance().mContext2, "eltator_account", loginDataJsonObject.getString("username"));
-                                ImageUtils.setSharePreferences(TwControlCenter.getInstance().mContext2, "eltator_password", loginDataJsonObject.getString("pwd"));
-                                ImageUtils.setSharePreferences(TwControlCenter.getInstance().mContext2, "eltator_visitor_account", "");
-                                ImageUtils.setSharePreferences(TwControlCenter.getInstance().mContext2, "eltator_visitor_password", "");
+                                ImageUtils.setSharePreferences(TwControlCenter.getInstance().mAppContext, "eltator_account", loginDataJsonObject.getString("username"));
+                                ImageUtils.setSharePreferences(TwControlCenter.getInstance().mAppContext, "eltator_password", loginDataJsonObject.getString("pwd"));
+                                ImageUtils.setSharePreferences(TwControlCenter.getInstance().mAppContext, "eltator_visitor_account", "");
+                                ImageUtils.setSharePreferences(TwControlCenter.getInstance().mAppContext, "eltator_visitor_password", "");
 
                                 if (TwCallBack.getInstance().getBindListener() != null) {
                                     TwCallBack.getInstance().getBindListener().bindResult(loginDataJsonObject.getString("upgrade"));

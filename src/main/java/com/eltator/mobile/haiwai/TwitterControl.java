@@ -131,9 +131,9 @@ public class TwitterControl {
                             TwUserInfo.getInstance().setUpgrade(dataObject.getString("upgrade"));
                             TwUserInfo.getInstance().setCreateAccount(TwBaseInfo.createAccount);
                             TwUserInfo.getInstance().setCallbackType(isSwitchAccount?"2":"1");
-                            ImageUtils.setSharePreferences(TwControlCenter.getInstance().mContext2, "eltator_account",
+                            ImageUtils.setSharePreferences(TwControlCenter.getInstance().mAppContext, "eltator_account",
                                     dataObject.getString("username"));
-                            ImageUtils.setSharePreferences(TwControlCenter.getInstance().mContext2, "eltator_password",
+                            ImageUtils.setSharePreferences(TwControlCenter.getInstance().mAppContext, "eltator_password",
                                     dataObject.getString("pwd"));
                             TwPlatform.getInstance().setLoginType(UtilCom.getInfo().getActivity(), "7");
                             if(!TwPlatform.TW_DHC_SUBJECT.equals(TwPlatform.getInstance().getSdkSubject())

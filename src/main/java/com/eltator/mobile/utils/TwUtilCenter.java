@@ -59,7 +59,7 @@ public class TwUtilCenter {
             FacebookSdk.sdkInitialize(application);
         }
         FirebaseControl.getInstance().initFireBase(application);
-        TwControlCenter.getInstance().setContext2(application);
+        TwControlCenter.getInstance().setAppContext(application);
         TwBaseInfo.fb_senderid = Util.getString(application, "fb_senderid");
         TwBaseInfo.appsf_dev_key = Util.getString(application, "appsf_dev_key");
         TwBaseInfo.gsdkVersion = SDKVersionConstant.sdk_version;
