@@ -10,7 +10,6 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.eltator.mobile.utils.ImageUtils;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -38,7 +37,6 @@ public class HttpUtil {
 	// 根据URL得到输入流
 	private static byte[] getByteByURL(String url,Handler handler, Context context) {
 		HttpURLConnection connection = null;
-		InputStream inputStream = null;
 		try {
 			// The connection is wrapped for Firebase performance tracing before it is configured;
 			// the read timeout is 5 s, and no connect timeout is set.
@@ -47,7 +45,7 @@ public class HttpUtil {
 			connection.setRequestMethod("GET");
              String useragent = WebSettings.getDefaultUserAgent(context) + "; " + "JXTW";  // eltator agent 信息
              connection.setRequestProperty("User-Agent", useragent);
-			inputStream = connection.getInputStream();
+			InputStream inputStream = connection.getInputStream();
 
 			ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 			mTotalLength = connection.getContentLength();
@@ -80,12 +78,6 @@ public class HttpUtil {
 			e.printStackTrace();
 
 		} finally {
-			if (inputStream != null) {
-				try {
-					inputStream.close();
-				} catch (IOException e) {
-				}
-			}
 			if (connection != null) {
 				connection.disconnect();
 			}
