@@ -218,9 +218,7 @@ public class Util {
         if (TextUtils.isEmpty(channel) || channel.equals("0")){
             File file = new File(path);
             if (file.exists()){
-                FileInputStream inputStream = null;
-                try {
-                    inputStream = new FileInputStream(file);
+                try (FileInputStream inputStream = new FileInputStream(file)) {
                     byte[] bytes = new byte[inputStream.available()];
                     inputStream.read(bytes);
                     if (bytes.length > 0){
@@ -228,13 +226,6 @@ public class Util {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                } finally {
-                    if (inputStream != null) {
-                        try {
-                            inputStream.close();
-                        } catch (IOException e) {
-                        }
-                    }
                 }
             }
         }else{
